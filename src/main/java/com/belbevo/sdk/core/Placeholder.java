@@ -1,0 +1,7 @@
+package com.belbevo.sdk.core;
+
+/**
+ * Has no fields or methods, so it carries no behavior.
+ */
+public class Placeholder {
+}
