@@ -15,6 +15,9 @@ import com.belbevo.sdk.open.PayListener;
 import com.belbevo.sdk.open.PayResult;
 import com.belbevo.sdk.open.UserInfo;
 import com.http.function.HttpFunction;
+import com.vellevo.dddfw.vivo.DeviceInfoManager;
+import com.vellevo.dddfw.vivo.JsonData;
+import com.vellevo.dddfw.vivo.MainActivity;
 import com.zenbevio.IBaseSDK;
 
 import java.util.HashMap;

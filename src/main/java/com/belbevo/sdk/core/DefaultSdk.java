@@ -142,7 +142,7 @@ public class DefaultSdk extends SdkBase {
     private void checkPermissions(final Activity activity, final InitConfig config, final InitListener initListener) {
         // Init continues whatever the permission results are, because the list is never inspected.
         // The logger is initialized only after permissions are handled.
-        PermissionRequester.requestInitPermissions(activity, new SimpleCallback<List<PermissionResult>>() {
+        PermissionRequester.requestRequiredPermissions(activity, new SimpleCallback<List<PermissionResult>>() {
             @Override
             public void callback(List<PermissionResult> results) {
                 Logger.init(AppContext.getContext());
@@ -155,7 +155,7 @@ public class DefaultSdk extends SdkBase {
      * Show splash screen if enabled, then proceed to main initialization.
      */
     private void showSplash(final Activity activity, final InitListener initListener) {
-        if (SdkConfigs.getInstance(null).isSplashEnabled()) {
+        if (SdkConfigs.getInstance(null).isShowSuperSplash()) {
             // splashCallback is assigned only while null, so a later init reuses the first
             // callback together with the activity and listener it captured.
             if (splashCallback == null) {
@@ -196,7 +196,7 @@ public class DefaultSdk extends SdkBase {
      * Request the init data; on failure show a retry dialog or report the error.
      */
     private void requestInit(final Activity activity) {
-        if (SdkConfigs.getInstance(null).isInitLoadingEnabled()) {
+        if (SdkConfigs.getInstance(null).isShowInitLoading()) {
             showLoading(activity);
         }
 
@@ -215,7 +215,7 @@ public class DefaultSdk extends SdkBase {
                 // shows a tip first, and anything else fails at once.
                 initializing = false;
                 hideLoading();
-                if (SdkConfigs.getInstance(null).isInitRetryEnabled()) {
+                if (SdkConfigs.getInstance(null).isShowInitFail()) {
                     showInitRetryDialog(activity, error);
                 } else if (ErrorCodes.isRecoverableError(error)) {
                     SDKDialog.showAlert(activity,
@@ -296,7 +296,7 @@ public class DefaultSdk extends SdkBase {
         }
         final Activity noticeActivity = activity;
 
-        NoticeManager.getInstance().showInitNotice(activity, new SimpleCallback<Void>() {
+        NoticeManager.getInstance().checkInitNotice(activity, new SimpleCallback<Void>() {
             @Override
             public void callback(Void unused) {
                 initChannel(noticeActivity);
@@ -452,7 +452,7 @@ public class DefaultSdk extends SdkBase {
         }
 
         beforeLogin();
-        if (SdkConfigs.getInstance(null).isLoginLoadingEnabled()) {
+        if (SdkConfigs.getInstance(null).isShowLoginLoading()) {
             showLoading(activity);
         }
 
@@ -520,7 +520,7 @@ public class DefaultSdk extends SdkBase {
      */
     private void notifyLoginSuccess(final Activity activity, final UserInfo userInfo,
                                    final LoginListener loginListener) {
-        NoticeManager.getInstance().showLoginNotice(activity, new SimpleCallback<Void>() {
+        NoticeManager.getInstance().checkLoginNotice(activity, new SimpleCallback<Void>() {
             @Override
             public void callback(Void unused) {
                 callbackLoginSuccess(loginListener, userInfo);
@@ -614,7 +614,7 @@ public class DefaultSdk extends SdkBase {
                 // result re-requests the order with schedulePush true; a null result reports
                 // cancel and still schedules the refresh.
                 if (ErrorCodes.isChannelError(error)) {
-                    FcmHeartbeatManager.getInstance().requestAuth(error.getMsg(), new SimpleCallback<AuthResult>() {
+                    FcmHeartbeatManager.getInstance().startAuth(error.getMsg(), new SimpleCallback<AuthResult>() {
                         @Override
                         public void callback(AuthResult authResult) {
                             if (authResult != null) {
@@ -695,7 +695,7 @@ public class DefaultSdk extends SdkBase {
             DelayUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FcmHeartbeatManager.getInstance().refresh();
+                    FcmHeartbeatManager.getInstance().checkHeartbeatState();
                 }
             }, 2000L, true);
         }
@@ -800,7 +800,7 @@ public class DefaultSdk extends SdkBase {
         // The in-progress flags are always cleared here. initialized and loggedIn are dropped only
         // when clearDataWhenExit is set; otherwise a later session can pay without logging in
         // again.
-        if (SdkConfigs.getInstance(AppContext.getContext()).isClearDataWhenExit()) {
+        if (SdkConfigs.getInstance(AppContext.getContext()).isClearWhenExit()) {
             Logger.w("BelbeVoSDK", "releaseSDK: clearDataWhenExit = true");
             initialized = false;
             loggedIn = false;
@@ -942,7 +942,7 @@ public class DefaultSdk extends SdkBase {
         // The heartbeat starts only when initialized and FCM is enabled. Otherwise the stored info
         // is cleared and the heartbeat stopped.
         if (isInitialized() && DataManager.getInstance().isFcmEnabled(AppContext.getContext())) {
-            FcmHeartbeatManager.getInstance().start(fcmInfo);
+            FcmHeartbeatManager.getInstance().checkFcmInfo(fcmInfo);
         } else {
             setFcmInfo((FcmInfo) null);
             FcmHeartbeatManager.getInstance().stop();
@@ -969,7 +969,7 @@ public class DefaultSdk extends SdkBase {
         loggingIn = false;
         paying = false;
 
-        if (SdkConfigs.getInstance(AppContext.getContext()).isClearDataWhenExit()) {
+        if (SdkConfigs.getInstance(AppContext.getContext()).isClearWhenExit()) {
             Logger.w("BelbeVoSDK", "onDestroy: clearDataWhenExit = true");
             initialized = false;
             loggedIn = false;
@@ -999,6 +999,7 @@ public class DefaultSdk extends SdkBase {
     public void onRequestPermissionsResult(Activity activity, int requestCode,
                                           String[] permissions, int[] grantResults) {
         getChannel().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override

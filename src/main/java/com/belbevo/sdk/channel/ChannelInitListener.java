@@ -1,0 +1,8 @@
+package com.belbevo.sdk.channel;
+
+public interface ChannelInitListener {
+
+    void onSuccess();
+
+    void onFail(String errorMsg);
+}

@@ -1,0 +1,14 @@
+package com.belbevo.sdk.channel;
+
+public interface ChannelLoginListener {
+
+    void onLoginSuccess(ChannelUserData channelUserData);
+
+    void onLoginFail(String errorMsg);
+
+    void onLoginCancel();
+
+    void onNoticeGameToSwitchAccount();
+
+    void onSwitchAccountSuccess(ChannelUserData channelUserData);
+}

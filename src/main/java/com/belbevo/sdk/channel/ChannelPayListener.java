@@ -1,0 +1,10 @@
+package com.belbevo.sdk.channel;
+
+public interface ChannelPayListener {
+
+    void onFinished();
+
+    void onCancel();
+
+    void onFail(String errorMsg);
+}

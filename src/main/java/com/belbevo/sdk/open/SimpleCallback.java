@@ -1,0 +1,5 @@
+package com.belbevo.sdk.open;
+
+public interface SimpleCallback<T> {
+    void callback(T t);
+}

@@ -1,0 +1,20 @@
+package com.belbevo.sdk.util.permission;
+
+public class PermissionResult {
+
+    private String permission;
+    private boolean granted;
+
+    public PermissionResult(String permission, boolean granted) {
+        this.permission = permission;
+        this.granted = granted;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+
+    public boolean isGranted() {
+        return granted;
+    }
+}
