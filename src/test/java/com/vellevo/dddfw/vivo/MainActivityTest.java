@@ -1,0 +1,222 @@
+package com.vellevo.dddfw.vivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.belbevo.sdk.core.DefaultSdk;
+import com.belbevo.sdk.core.SdkBase;
+import com.belbevo.sdk.util.ResourceUtils;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static JSONObject json(String message) throws Exception {
+        return new JSONObject(message.substring(message.indexOf('{')));
+    }
+
+    private static JSONObject login(UnityHost host) throws Exception {
+        host.call("SDKInit");
+        host.await("OnSDKInit");
+        host.call("SDKLogin");
+        return json(host.await("\"OnSDKLogin\""));
+    }
+
+    private static String awaitLog(UnityHost host, String tag, String text) {
+        for (int i = 0; i < 200; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+                if (item.msg.contains(text)) {
+                    return item.msg;
+                }
+            }
+            host.step();
+        }
+        throw new AssertionError("no " + tag + " log with " + text);
+    }
+
+    /** Job 1: the lifecycle runs through and Bugly is initialised with the meta-data app id. */
+    @Test
+    public void lifecycleRunsAndInitialisesCrashReport() {
+        UnityHost host = new UnityHost();
+        assertEquals(host.activity.getMetaDataString("buglyID"), CrashReport.getAppID());
+        host.close();
+        assertTrue(host.activity.isDestroyed());
+    }
+
+    /** Job 2: OnSDKInit carries the app's ids and names. */
+    @Test
+    public void initSendsAppInfo() throws Exception {
+        UnityHost host = new UnityHost();
+        host.call("SDKInit");
+        JSONObject init = json(host.await("OnSDKInit"));
+        MainActivity a = host.activity;
+        assertEquals(String.valueOf(a.getMetaDataInt("badao_appid")), init.getString("appId"));
+        assertEquals("vivo", init.getString("spid"));
+        assertEquals(a.getPackageName(), init.getString("packageName"));
+        assertEquals(a.getString(R.string.app_name), init.getString("appName"));
+        assertEquals(a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName,
+                init.getString("packageBuildVersion"));
+        host.close();
+    }
+
+    /** Job 3: login passes the game-server check and gives account openid&spid. */
+    @Test
+    public void loginSendsAccount() throws Exception {
+        UnityHost host = new UnityHost();
+        JSONObject login = login(host);
+        assertFalse(login.getString("openid").isEmpty());
+        assertEquals(login.getString("openid") + "&vivo", login.getString("account"));
+        assertFalse(login.has("errcode"));
+        host.close();
+    }
+
+    /** Job 3: with the SDK server down, the error alert's button gives OnSDKLoginFail. */
+    @Test
+    public void loginWithServerDownFailsAfterAlert() throws Exception {
+        UnityHost host = new UnityHost();
+        host.call("SDKInit");
+        host.await("OnSDKInit");
+        UnityHost.stopServer();
+        try {
+            host.call("SDKLogin");
+            AlertDialog alert = null;
+            for (int i = 0; i < 200 && (alert == null || !alert.isShowing()); i++) {
+                host.step();
+                alert = ShadowAlertDialog.getLatestAlertDialog();
+            }
+            assertFalse(UnityHost.messages().toString().contains("OnSDKLoginFail"));
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.await("OnSDKLoginFail");
+        } finally {
+            UnityHost.startServer();
+            host.close();
+        }
+    }
+
+    /** Job 4: SDKSwitchAccount gives OnSDKLogout; a vivo account logout gives OnSDKSwitchAccount. */
+    @Test
+    public void switchAccountAndVivoLogout() throws Exception {
+        UnityHost host = new UnityHost();
+        login(host);
+        host.call("SDKSwitchAccount");
+        host.await("OnSDKLogout");
+        Field field = VivoUnionSDK.class.getDeclaredField("accountCallback");
+        field.setAccessible(true);
+        ((VivoAccountCallback) field.get(null)).onVivoAccountLogout(0);
+        JSONObject sw = json(host.await("OnSDKSwitchAccount"));
+        assertEquals(sw.getString("openid") + "&vivo", sw.getString("account"));
+        host.close();
+    }
+
+    /** Job 5: int and double prices reach vivo; unpaid gives 0, paid gives 1. */
+    @Test
+    public void payAnswersUnpaidAndPaid() throws Exception {
+        UnityHost host = new UnityHost();
+        login(host);
+        String order = "\"productName\":\"礼包\",\"num\":1,\"roleID\":1,\"serverID\":1,\"param\":\"p\",\"signKey\":\"\",\"productId\":7}";
+        try {
+            host.call("SDKPay", "{\"price\":6," + order);
+            host.await("\"stateCode\":0");
+            awaitLog(host, "VivoUnionSDK", "orderAmount=600");
+            VivoUnionSDK.setPayResultForTest(0);
+            host.call("SDKPay", "{\"price\":6.5," + order);
+            host.await("\"stateCode\":1");
+            awaitLog(host, "VivoUnionSDK", "orderAmount=650");
+        } finally {
+            VivoUnionSDK.setPayResultForTest(-1);
+            host.close();
+        }
+    }
+
+    /** Job 5: pay while not logged in fails with -1 and the not-logged-in tip. */
+    @Test
+    public void payBeforeLoginFails() throws Exception {
+        UnityHost host = new UnityHost();
+        host.call("SDKInit");
+        host.await("OnSDKInit");
+        Field loggedIn = SdkBase.class.getDeclaredField("loggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.setBoolean(DefaultSdk.getInstance(), false);
+        host.call("SDKPay", "{\"price\":6,\"productName\":\"礼包\",\"num\":1,\"serverID\":1}");
+        host.await("\"stateCode\":-1");
+        assertEquals(ResourceUtils.getString(host.activity, "belbevo_not_login"), ShadowToast.getTextOfLatestToast());
+        host.close();
+    }
+
+    /** Job 6: a role-create event (type 2) reaches vivo's role report, a role-exit one (type 4) does not. */
+    @Test
+    public void collectDataReportsRoleCreate() throws Exception {
+        UnityHost host = new UnityHost();
+        host.call("SDKCollectData", "{\"type\":4,\"serverID\":1,\"serverName\":\"s\",\"roleID\":41,\"roleName\":\"r\",\"roleLevel\":1}");
+        host.call("SDKCollectData", "{\"type\":2,\"serverID\":1,\"serverName\":\"s\",\"roleID\":42,\"roleName\":\"r\",\"roleLevel\":3}");
+        String report = awaitLog(host, "VivoUnionSDK", "reportRoleInfo");
+        assertTrue(report, report.contains("roleId=42, roleLevel=3"));
+        assertEquals(1, ShadowLog.getLogsForTag("VivoUnionSDK").stream().filter(l -> l.msg.contains("reportRoleInfo")).count());
+        host.close();
+    }
+
+    /** Job 7: SDKLogout confirms vivo's exit and finishes the activity. */
+    @Test
+    public void logoutFinishesActivity() throws Exception {
+        UnityHost host = new UnityHost();
+        host.call("SDKLogout");
+        for (int i = 0; i < 100 && !host.activity.isFinishing(); i++) {
+            host.step();
+        }
+        assertTrue(host.activity.isFinishing());
+        host.close();
+    }
+
+    /** Job 8: copied text comes back in OnPaste; a message without text copies nothing. */
+    @Test
+    public void copyThenPaste() throws Exception {
+        UnityHost host = new UnityHost();
+        host.call("CopyText", "{\"text\":\"hello unity\"}");
+        host.call("CopyText", "{\"other\":\"x\"}");
+        host.call("PasteText");
+        assertEquals("hello unity", json(host.await("OnPaste")).getString("text"));
+        host.close();
+    }
+
+    /** Job 9: without a rationale the settings dialog shows, and cancelling it asks for storage. */
+    @Test
+    public void storageJurisdictionAsksForStorage() throws Exception {
+        UnityHost host = new UnityHost();
+        ShadowActivity activity = shadowOf(host.activity);
+        host.call("StorageJurisdiction");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        host.step();
+        assertEquals(102, activity.getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, activity.getLastRequestedPermission().requestedPermissions[0]);
+        host.close();
+    }
+
+    /** Job 10: no VivoEnter on start; VivoGameCenterOpenState sends VivoEnter "1". */
+    @Test
+    public void gameCenterStateSendsVivoEnter() throws Exception {
+        UnityHost host = new UnityHost();
+        assertFalse(UnityHost.messages().toString().contains("VivoEnter"));
+        host.call("VivoGameCenterOpenState");
+        assertEquals("1", json(host.await("VivoEnter")).getString("vivoGameCenterOpenState"));
+        host.close();
+    }
+}
