@@ -51,9 +51,7 @@ public class ChannelTest {
     @After
     public void tearDown() {
         VivoUnionSDK.setPayResultForTest(-1);
-        if (host != null) {
-            host.close();
-        }
+        host.close();
     }
 
     @SuppressWarnings("unchecked")
@@ -185,9 +183,7 @@ public class ChannelTest {
     /** A login the user cancels in the vivo SDK reaches the ChannelLoginListener as onLoginCancel. */
     @Test
     public void cancelledVivoLoginReachesListener() {
-        UnityHost open = host;
-        host = null; // not closed: close() would idle the stand-in's pending sign-in into DefaultSdk
-        channel.login(open.activity, record(ChannelLoginListener.class));
+        channel.login(host.activity, record(ChannelLoginListener.class));
         channel.accountListener.onVivoAccountLoginCancel();
         assertEquals(Arrays.asList("onLoginCancel"), calls);
     }

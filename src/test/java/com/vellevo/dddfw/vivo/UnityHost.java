@@ -176,6 +176,5 @@ public class UnityHost {
             c.pause().stop().destroy();
         }
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
