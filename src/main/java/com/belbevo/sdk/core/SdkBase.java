@@ -3,8 +3,6 @@ package com.belbevo.sdk.core;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.Toast;
 
@@ -22,6 +20,7 @@ import com.belbevo.sdk.open.PayListener;
 import com.belbevo.sdk.open.PayResult;
 import com.belbevo.sdk.open.SimpleCallback;
 import com.belbevo.sdk.open.UserInfo;
+import com.belbevo.sdk.util.DelayUtils;
 import com.belbevo.sdk.util.Logger;
 import com.belbevo.sdk.util.ResourceUtils;
 
@@ -121,7 +120,7 @@ public abstract class SdkBase implements UnionLoginApi {
     }
 
     protected void runOnUiThread(Runnable runnable, long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+        DelayUtils.postDelayed(runnable, delayMillis, true);
     }
 
     protected void exitGame(Activity activity) {
