@@ -18,7 +18,8 @@ import com.belbevo.sdk.util.ResourceUtils;
 
 /**
  * Anti-addiction screen: the message, a real-name verify button and, when cancelable, a close
- * button. It ends by handing the auth result to FcmHeartbeatManager.
+ * button; Back then ends it as that button does. It ends by handing the auth result to
+ * FcmHeartbeatManager.
  */
 public class AntiAddictionActivity extends Activity {
 
@@ -32,6 +33,7 @@ public class AntiAddictionActivity extends Activity {
     private static final String EXTRA_FROM_PAY = "fromPay";
 
     private boolean fromPay;
+    private boolean cancelable;
 
     public static void show(Context context, boolean fromHistoryInfo, String msg, boolean guest,
                             boolean cancelable, boolean fromHeartbeat, boolean fromPay) {
@@ -79,7 +81,8 @@ public class AntiAddictionActivity extends Activity {
         });
 
         View closeBtn = findViewById(ResourceUtils.getId(this, UiResources.Ids.CLOSE_BTN));
-        if (intent.getBooleanExtra(EXTRA_CANCELABLE, false)) {
+        cancelable = intent.getBooleanExtra(EXTRA_CANCELABLE, false);
+        if (cancelable) {
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -88,6 +91,13 @@ public class AntiAddictionActivity extends Activity {
             });
         } else {
             closeBtn.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (cancelable) {
+            finishWith(null);
         }
     }
 

@@ -14,7 +14,7 @@ import com.belbevo.sdk.ui.UiResources;
 import com.belbevo.sdk.util.ResourceUtils;
 
 /**
- * Notice screen: a title, the notice page and a close button.
+ * Notice screen: a title, the notice page and a close button; Back closes it as the button does.
  */
 public class NoticeActivity extends Activity {
 
@@ -46,9 +46,18 @@ public class NoticeActivity extends Activity {
         findViewById(ResourceUtils.getId(this, UiResources.Ids.CLOSE_BTN)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NoticeManager.getInstance().onFinish();
-                finish();
+                close();
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
+    private void close() {
+        NoticeManager.getInstance().onFinish();
+        finish();
     }
 }

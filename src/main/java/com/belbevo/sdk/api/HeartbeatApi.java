@@ -214,7 +214,7 @@ public class HeartbeatApi {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(ConfigUtils.getString(context, "BELBEVO_SERVER_URL") + "/" + path);
-            Logger.d(TAG, "request: %s %s", url, params);
+            Logger.d(TAG, "request: %s", url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
@@ -241,13 +241,13 @@ public class HeartbeatApi {
             }
         }
 
-        Logger.d(TAG, "response %s: %s", path, body);
         if (TextUtils.isEmpty(body)) {
             throw localError(context, ErrorCodes.CODE_RESPONSE_NULL_DATA);
         }
         try {
             JSONObject json = new JSONObject(body);
             int code = json.getInt("code");
+            Logger.d(TAG, "response %s: code %d", path, code);
             if (code != 0) {
                 throw new ApiException(new ExError(code, json.optString("msg"), json.optString("tid")));
             }

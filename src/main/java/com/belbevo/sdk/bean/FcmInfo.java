@@ -14,10 +14,6 @@ public class FcmInfo {
     private boolean authRequired;
     private boolean fromLogin;
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
     }
@@ -54,16 +50,8 @@ public class FcmInfo {
         this.dismissable = dismissable;
     }
 
-    public boolean isAuthRequired() {
-        return authRequired;
-    }
-
     public void setAuthRequired(boolean authRequired) {
         this.authRequired = authRequired;
-    }
-
-    public boolean isFromLogin() {
-        return fromLogin;
     }
 
     public void setFromLogin(boolean fromLogin) {

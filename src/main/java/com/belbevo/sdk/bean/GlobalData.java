@@ -19,10 +19,6 @@ public class GlobalData {
         this.appId = appId;
     }
 
-    public String getSignKey() {
-        return signKey;
-    }
-
     public void setSignKey(String signKey) {
         this.signKey = signKey;
     }
@@ -33,10 +29,6 @@ public class GlobalData {
 
     public void setPacketId(String packetId) {
         this.packetId = packetId;
-    }
-
-    public int getDebugMode() {
-        return debugMode;
     }
 
     public void setDebugMode(int debugMode) {

@@ -135,24 +135,4 @@ public class InitData {
     public boolean isAntiAddictionEnabled() {
         return enableAntiAddiction == 1;
     }
-
-    @Override
-    public String toString() {
-        return "InitData{" +
-                "merId='" + merId + '\'' +
-                ", unionAppId='" + unionAppId + '\'' +
-                ", unionAppKey='" + unionAppKey + '\'' +
-                ", callbackUrl='" + callbackUrl + '\'' +
-                ", gameUrl='" + gameUrl + '\'' +
-                ", enableAntiAddiction=" + enableAntiAddiction +
-                ", heartbeatInterval=" + heartbeatInterval +
-                ", rate=" + rate +
-                ", currencyName='" + currencyName + '\'' +
-                ", extraJson='" + extraJson + '\'' +
-                ", noticeType=" + noticeType +
-                ", noticeUrl='" + noticeUrl + '\'' +
-                ", noticeTitle='" + noticeTitle + '\'' +
-                ", noticeCount=" + noticeCount +
-                '}';
-    }
 }

@@ -113,22 +113,4 @@ public class UserData {
     public void setHeartbeatStatus(int heartbeatStatus) {
         this.heartbeatStatus = heartbeatStatus;
     }
-
-    @Override
-    public String toString() {
-        return "UserData{" +
-                "openId='" + openId + '\'' +
-                ", token='" + token + '\'' +
-                ", sign='" + sign + '\'' +
-                ", timestamp='" + timestamp + '\'' +
-                ", zoneId='" + zoneId + '\'' +
-                ", extraJson='" + extraJson + '\'' +
-                ", birthday='" + birthday + '\'' +
-                ", channelUID='" + channelUID + '\'' +
-                ", auth=" + auth +
-                ", guest=" + guest +
-                ", accountType=" + accountType +
-                ", heartbeatStatus=" + heartbeatStatus +
-                '}';
-    }
 }

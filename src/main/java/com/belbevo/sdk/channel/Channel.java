@@ -338,7 +338,7 @@ public class Channel extends BaseChannel {
                                         map.put("orderAmount", vivo_Price);
 
                                         map.put("version", "1.0.0");
-                                        String signature = VivoSignUtils.getVivoSign(map, appKey);
+                                        String signature = VivoSignUtils.getVivoSign(params, appKey);
                                         VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(signature);
 
 

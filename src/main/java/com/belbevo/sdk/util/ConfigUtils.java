@@ -25,11 +25,6 @@ public class ConfigUtils {
         return value == null ? null : String.valueOf(value);
     }
 
-    public static String getString(Context context, String key, String def) {
-        String value = getString(context, key);
-        return value == null ? def : value;
-    }
-
     public static int getInt(Context context, String key, int def) {
         return (int) getLong(context, key, def);
     }

@@ -270,7 +270,7 @@ public class DefaultSdkTest {
 
         BelbeVo.getInstance().collectData(host.activity, info);
 
-        assertTrue(logged("BelbeVo_HeartbeatApi", "response collect: {\"code\":0,\"msg\":\"\",\"data\":{\"createTime\""));
+        assertTrue(logged("BelbeVo_HeartbeatApi", "response collect: code 0"));
         assertTrue(logged("VivoUnionSDK", "roleId=" + roleId));
     }
 

@@ -101,8 +101,7 @@ public class FcmHeartbeatManagerTest {
 
         FcmInfo info = DefaultSdk.getInstance().fcmInfo;
         assertFalse(info.getMsg().isEmpty());
-        assertEquals(DataManager.getInstance().getOpenId(host.activity), info.getOpenId());
-        assertTrue(info.isAuthRequired());
+        assertTrue(info.isCancelable());
         assertEquals(3, DataManager.getInstance().getUserData(host.activity).getHeartbeatStatus());
     }
 
@@ -110,16 +109,16 @@ public class FcmHeartbeatManagerTest {
     @Test
     public void requestErrorBecomesANotice() throws Exception {
         DataManager.getInstance().setUserData(host.activity, new JSONObject().put("openId", "nobody"));
-        runHeartbeat(() -> DefaultSdk.getInstance().fcmInfo.isAuthRequired());
+        runHeartbeat(() -> DefaultSdk.getInstance().fcmInfo.getMsg() != null);
 
         FcmInfo info = DefaultSdk.getInstance().fcmInfo;
         assertEquals(ResourceUtils.getFormattedString(host.activity, "belbevo_check_fcm_error",
                 "unknown openId nobody", 1003), info.getMsg());
-        assertTrue(info.isAuthRequired());
+        assertTrue(info.isCancelable());
         assertFalse(info.isGuest());
     }
 
-    /** startAuth opens the anti-addiction screen; verifying (refused off a vivo phone) ends in onAuthFinish. */
+    /** startAuth opens the anti-addiction screen, which Back cannot close; verifying (refused off a vivo phone) ends in onAuthFinish. */
     @Test
     public void authScreenEndsInOnAuthFinish() {
         List<AuthResult> results = new ArrayList<>();
@@ -130,11 +129,30 @@ public class FcmHeartbeatManagerTest {
         TextView content = screen.findViewById(ResourceUtils.getId(screen, UiResources.Ids.CONTENT_TV));
         assertEquals("verify first", content.getText().toString());
         assertEquals(View.GONE, screen.findViewById(ResourceUtils.getId(screen, UiResources.Ids.CLOSE_BTN)).getVisibility());
+        UnityHost.pressBack(screen);
+        host.step();
+        assertFalse(screen.isFinishing());
+        assertTrue(results.isEmpty());
 
         screen.findViewById(ResourceUtils.getId(screen, UiResources.Ids.SUBMIT_BTN)).performClick();
         until(() -> !results.isEmpty(), "onAuthFinish callback");
         assertNull(results.get(0));
         assertTrue(screen.isFinishing());
         assertEquals(ResourceUtils.getString(screen, UiResources.Strings.VERIFY_FAIL), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back on a cancelable screen ends it as its close button does: a waiting pay hears onAuthFinish(null). */
+    @Test
+    public void backEndsACancelableScreen() {
+        List<AuthResult> results = new ArrayList<>();
+        manager.startAuth("verify first", results::add);
+        host.step();
+        AntiAddictionActivity.show(host.activity, false, "limited", false, true, false, true);
+        host.step();
+        Activity screen = host.startedActivities().get(1);
+        UnityHost.pressBack(screen);
+        until(() -> !results.isEmpty(), "onAuthFinish callback");
+        assertNull(results.get(0));
+        assertTrue(screen.isFinishing());
     }
 }

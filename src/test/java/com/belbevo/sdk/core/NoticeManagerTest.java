@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeManagerTest {
     private UnityHost host;
+    private boolean closeWithBack;
 
     @Before
     public void setUp() {
@@ -43,7 +44,7 @@ public class NoticeManagerTest {
                 .put("noticeUrl", DefaultSdkTest.SERVER + "/notice").put("noticeTitle", "公告").put("noticeCount", count));
     }
 
-    /** Runs the init or login check; true when a notice was shown and closing it went on. */
+    /** Runs the init or login check; true when a notice was shown and closing it (button or Back) went on. */
     private boolean shown(boolean login) {
         AtomicInteger done = new AtomicInteger();
         int before = host.startedActivities().size();
@@ -60,7 +61,11 @@ public class NoticeManagerTest {
         Activity notice = host.startedActivities().get(before);
         assertTrue(notice instanceof NoticeActivity);
         assertEquals(0, done.get());
-        notice.findViewById(ResourceUtils.getId(notice, UiResources.Ids.CLOSE_BTN)).performClick();
+        if (closeWithBack) {
+            UnityHost.pressBack(notice);
+        } else {
+            notice.findViewById(ResourceUtils.getId(notice, UiResources.Ids.CLOSE_BTN)).performClick();
+        }
         host.step();
         assertTrue(notice.isFinishing());
         assertEquals(1, done.get());
@@ -97,5 +102,13 @@ public class NoticeManagerTest {
         assertFalse(shown(false));
         assertTrue(shown(true));
         assertTrue(shown(true));
+    }
+
+    /** Back ends a notice as its close button does, so the waiting init goes on. */
+    @Test
+    public void backEndsTheNotice() throws Exception {
+        closeWithBack = true;
+        noticeData(3, 0);
+        assertTrue(shown(false));
     }
 }

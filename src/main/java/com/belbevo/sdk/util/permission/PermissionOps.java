@@ -42,8 +42,4 @@ public class PermissionOps {
     public boolean isForceRetry() {
         return forceRetry;
     }
-
-    public boolean isNeedDelayed() {
-        return needDelayed;
-    }
 }

@@ -10,10 +10,6 @@ public class PermissionResult {
         this.granted = granted;
     }
 
-    public String getPermission() {
-        return permission;
-    }
-
     public boolean isGranted() {
         return granted;
     }
