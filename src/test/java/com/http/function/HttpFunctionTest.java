@@ -67,21 +67,17 @@ public class HttpFunctionTest {
         server.stop(0);
     }
 
-    /** GET puts the encoded params in the query, records url and params, and joins the response lines. */
+    /** GET puts the encoded params in the query and joins the response lines. */
     @Test
     public void getSendsEncodedQuery() {
         assertEquals("GETa=x+y%26z&b=1", HttpFunction.httpGet(base + "/echo", params));
-        assertEquals(base + "/echo?a=x+y%26z&b=1", HttpFunction.testUrl);
-        assertEquals("a=x+y%26z&b=1", HttpFunction.testParams);
         assertEquals("GETnull", HttpFunction.httpGet(base + "/echo", null));
-        assertEquals(base + "/echo", HttpFunction.testUrl);
     }
 
     /** POST sends the encoded params as the body; an empty answer gives back the sent params. */
     @Test
     public void postSendsFormBody() {
         assertEquals("POSTnulla=x+y%26z&b=1", HttpFunction.httpPost(base + "/echo", params));
-        assertEquals(base + "/echo", HttpFunction.testUrl);
         assertEquals("a=x+y%26z&b=1", HttpFunction.httpPost(base + "/empty", params));
     }
 

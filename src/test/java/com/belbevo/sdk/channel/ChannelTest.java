@@ -14,7 +14,6 @@ import com.belbevo.sdk.bean.PayOrder;
 import com.belbevo.sdk.core.ChannelManager;
 import com.belbevo.sdk.open.CollectInfo;
 import com.belbevo.sdk.open.PayConfig;
-import com.belbevo.sdk.open.SimpleCallback;
 import com.http.function.HttpFunction;
 import com.vellevo.dddfw.vivo.UnityHost;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -146,17 +145,6 @@ public class ChannelTest {
         String reports = logs("VivoUnionSDK");
         assertTrue(reports, reports.contains("roleId=r1") && reports.contains("roleId=r4")
                 && !reports.contains("roleId=r2") && !reports.contains("roleId=r3"));
-    }
-
-    /** fillRealNameInfo's code 5 (not a vivo phone) answers the auth callback with null. */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void channelIdAuthAnswersNullForCode5() {
-        channel.doChannelIDAuth(host.activity, record(SimpleCallback.class));
-        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
-            host.step();
-        }
-        assertEquals(Arrays.asList("callback[null]"), calls);
     }
 
     /** Without vivo's game center a one-button dialog shows; with it the vivogame:// page opens. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 
 import com.belbevo.sdk.BelbeVo;
@@ -22,10 +21,8 @@ import com.belbevo.sdk.open.InitResult;
 import com.belbevo.sdk.open.LoginListener;
 import com.belbevo.sdk.open.PayConfig;
 import com.belbevo.sdk.open.PayListener;
-import com.belbevo.sdk.open.UserInfo;
 import com.belbevo.sdk.util.ResourceUtils;
 import com.belbevo.sdk.util.permission.PermissionHelper;
-import com.http.function.HttpFunction;
 import com.vellevo.dddfw.vivo.UnityHost;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -35,15 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultSdkTest {
@@ -115,11 +109,11 @@ public class DefaultSdkTest {
                 listener(InitListener.class, tag));
     }
 
-    private UserInfo initAndLogin() {
+    private void initAndLogin() {
         init("init");
         await("init.onSuccess");
         BelbeVo.getInstance().login(host.activity, listener(LoginListener.class, "login"));
-        return (UserInfo) await("login.onLoginSuccess");
+        await("login.onLoginSuccess");
     }
 
     private void pay(String tag, String price, String serverId) {
@@ -130,17 +124,6 @@ public class DefaultSdkTest {
         config.setQuantity(1);
         config.setRoleId("7");
         BelbeVo.getInstance().pay(host.activity, config, listener(PayListener.class, tag));
-    }
-
-    private AlertDialog awaitDialog() {
-        for (int i = 0; i < 600; i++) {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
-                return dialog;
-            }
-            host.step();
-        }
-        throw new AssertionError("no dialog; calls " + called());
     }
 
     private boolean logged(String tag, String text) {
@@ -195,7 +178,7 @@ public class DefaultSdkTest {
             assertEquals(ErrorCodes.CODE_NETWORK_UNAVAILABLE, ((ExError) await("down.onError")).getCode());
 
             init("init");
-            AlertDialog dialog = awaitDialog();
+            AlertDialog dialog = host.awaitAlert();
             assertEquals(ErrorCodes.buildErrorMessage(host.activity, ErrorCodes.CODE_NETWORK_UNAVAILABLE,
                     text("belbevo_error_tip_init_fail"), text("belbevo_error_network_unavailable"), null),
                     Shadows.shadowOf(dialog).getMessage().toString());
@@ -208,20 +191,6 @@ public class DefaultSdkTest {
         } finally {
             UnityHost.startServer();
         }
-    }
-
-    /** Login goes vivo -> SDK server and hands over the server's openId and sign. */
-    @Test
-    public void loginReachesSuccessWithTheServersOpenIdAndSign() {
-        UserInfo user = initAndLogin();
-
-        Map<String, Object> query = new HashMap<>();
-        query.put("openid", user.getOpenId());
-        query.put("token", user.getTimestamp());
-        query.put("sign", user.getSign());
-        String reply = HttpFunction.httpGet(SERVER + "/game/login", query);
-        assertTrue(reply, reply.contains("\"errcode\":0"));
-        assertTrue(DefaultSdk.getInstance().isLoggedIn());
     }
 
     /** Pay is refused before init, before login, and for a zero price or an empty serverId. */
@@ -237,12 +206,12 @@ public class DefaultSdkTest {
         await("login.onLoginSuccess");
 
         pay("zero", "0", "1");
-        AlertDialog dialog = awaitDialog();
+        AlertDialog dialog = host.awaitAlert();
         assertFalse(called().contains("zero.onFail"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(text("belbevo_error_param_invalid"), await("zero.onFail"));
         pay("noServer", "6", "");
-        awaitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.awaitAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(text("belbevo_error_param_invalid"), await("noServer.onFail"));
     }
 

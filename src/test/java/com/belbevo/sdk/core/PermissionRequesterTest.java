@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -68,13 +67,7 @@ public class PermissionRequesterTest {
     }
 
     private void answer(boolean grant) {
-        PermissionsRequest r = asked();
-        if (grant) {
-            shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
-        }
-        int[] results = new int[r.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        UnityHost.answerPermissions(activity, grant);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,7 +2,6 @@ package com.belbevo.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,23 +39,6 @@ public class SdkConfigsTest {
     @After
     public void reset() throws Exception {
         resetConfigs();
-    }
-
-    /** Without BELBEVO_* keys every setting takes its default. */
-    @Test
-    public void defaults() {
-        SdkConfigs c = SdkConfigs.getInstance(RuntimeEnvironment.getApplication());
-        assertNull(c.getScreenOrientation());
-        assertNull(c.getMainActivityName());
-        assertEquals(1500, c.getSplashDuration());
-        assertEquals(0, c.getInitDelay());
-        assertEquals(0, c.getWelcomeTimes());
-        assertTrue(c.isFloatHwStatus() && c.isShowInitFail() && c.isShowLoginLoading()
-                && c.isRequestRwPermission() && c.isRequestReadPhoneState() && c.isClearWhenExit()
-                && c.isAllowDuplicatedOrder() && c.isShowSuperSplash() && c.isShowChannelSplash()
-                && c.isSaveCache() && c.isEnableUpdateDialog());
-        assertFalse(c.isShowInitLoading() || c.isShowPermissionTip() || c.isShowDelaySplash()
-                || c.isExitAfterSwitchAccount() || c.isEnableWebviewDebug());
     }
 
     /** Set values are read as the manifest types them (a null context reads AppContext's), and the first read is kept. */

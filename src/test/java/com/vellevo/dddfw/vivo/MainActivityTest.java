@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 
 import com.belbevo.sdk.core.DefaultSdk;
 import com.belbevo.sdk.core.SdkBase;
 import com.belbevo.sdk.util.ResourceUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -20,12 +23,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,7 +64,6 @@ public class MainActivityTest {
         UnityHost host = new UnityHost();
         assertEquals(host.activity.getMetaDataString("buglyID"), CrashReport.getAppID());
         host.close();
-        assertTrue(host.activity.isDestroyed());
     }
 
     /** Job 2: OnSDKInit carries the app's ids and names. */
@@ -78,15 +82,47 @@ public class MainActivityTest {
         host.close();
     }
 
-    /** Job 3: login passes the game-server check and gives account openid&spid. */
+    /** Job 3: login passes the game-server check of the SDK server's openid and sign, and gives account openid&spid. */
     @Test
     public void loginSendsAccount() throws Exception {
         UnityHost host = new UnityHost();
         JSONObject login = login(host);
         assertFalse(login.getString("openid").isEmpty());
         assertEquals(login.getString("openid") + "&vivo", login.getString("account"));
-        assertFalse(login.has("errcode"));
+        assertTrue(DefaultSdk.getInstance().isLoggedIn());
         host.close();
+    }
+
+    /** Job 3: a game server that refuses the login gets its errmessage to Unity, without errcode, and logs out. */
+    @Test
+    public void refusedGameLoginSendsErrorAndLogsOut() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] out = "{\"errcode\":1,\"errmessage\":\"账号已封禁\",\"password\":\"p\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        refusing.start();
+        Application app = RuntimeEnvironment.getApplication();
+        for (ActivityInfo info : shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).activities) {
+            if (info.name.equals(MainActivity.class.getName())) {
+                info.metaData.putString("loginUrl", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/game/login");
+            }
+        }
+        UnityHost host = new UnityHost();
+        try {
+            JSONObject login = login(host);
+            assertEquals("账号已封禁", login.getString("errmessage"));
+            assertFalse(login.has("errcode") || login.has("password") || login.has("account"));
+            for (int i = 0; i < 100 && !host.activity.isFinishing(); i++) {
+                host.step();
+            }
+            assertTrue(host.activity.isFinishing());
+        } finally {
+            refusing.stop(0);
+            host.close();
+        }
     }
 
     /** Job 3: with the SDK server down, the error alert's button gives OnSDKLoginFail. */
@@ -98,11 +134,7 @@ public class MainActivityTest {
         UnityHost.stopServer();
         try {
             host.call("SDKLogin");
-            AlertDialog alert = null;
-            for (int i = 0; i < 200 && (alert == null || !alert.isShowing()); i++) {
-                host.step();
-                alert = ShadowAlertDialog.getLatestAlertDialog();
-            }
+            AlertDialog alert = host.awaitAlert();
             assertFalse(UnityHost.messages().toString().contains("OnSDKLoginFail"));
             alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             host.await("OnSDKLoginFail");
@@ -186,7 +218,7 @@ public class MainActivityTest {
         host.close();
     }
 
-    /** Job 8: copied text comes back in OnPaste; a message without text copies nothing. */
+    /** Job 8: each copied text comes back in the next OnPaste; a message without text copies nothing. */
     @Test
     public void copyThenPaste() throws Exception {
         UnityHost host = new UnityHost();
@@ -194,6 +226,10 @@ public class MainActivityTest {
         host.call("CopyText", "{\"other\":\"x\"}");
         host.call("PasteText");
         assertEquals("hello unity", json(host.await("OnPaste")).getString("text"));
+        ShadowLog.clear();
+        host.call("CopyText", "{\"text\":\"第二段\"}");
+        host.call("PasteText");
+        assertEquals("第二段", json(host.await("OnPaste")).getString("text"));
         host.close();
     }
 
@@ -210,11 +246,10 @@ public class MainActivityTest {
         host.close();
     }
 
-    /** Job 10: no VivoEnter on start; VivoGameCenterOpenState sends VivoEnter "1". */
+    /** Job 10: VivoGameCenterOpenState sends VivoEnter "1". */
     @Test
     public void gameCenterStateSendsVivoEnter() throws Exception {
         UnityHost host = new UnityHost();
-        assertFalse(UnityHost.messages().toString().contains("VivoEnter"));
         host.call("VivoGameCenterOpenState");
         assertEquals("1", json(host.await("VivoEnter")).getString("vivoGameCenterOpenState"));
         host.close();

@@ -3,15 +3,20 @@ package com.vellevo.dddfw.vivo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -19,11 +24,12 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
- * Plays the two hosts of the app under Robolectric: Android (builds MainActivity, launches the
- * activities the app starts, answers runtime permission requests as a user who allows, idles the main
- * looper while worker threads finish) and Unity (calls MainActivity's public methods by name and reads
+ * Plays the two hosts of the app under Robolectric: Android (a device with its own ANDROID_ID; builds
+ * MainActivity, launches the activities the app starts, answers runtime permission requests as a user
+ * who allows, idles the main looper while worker threads finish) and Unity (calls MainActivity's public methods by name and reads
  * the lines the Unity stand-in logs under the tag "Unity").
  */
 public class UnityHost {
@@ -37,6 +43,8 @@ public class UnityHost {
     public UnityHost() {
         startServer();
         ShadowLog.clear();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -109,6 +117,18 @@ public class UnityHost {
         throw new AssertionError("no Unity message with " + text + " in " + messages());
     }
 
+    /** Plays Android until an alert (not a progress dialog) shows, and returns it. */
+    public AlertDialog awaitAlert() {
+        for (int i = 0; i < 600; i++) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+                return dialog;
+            }
+            step();
+        }
+        throw new AssertionError("no alert showed; Unity messages " + messages());
+    }
+
     /** Plays Android for {@code millis} of clock time. */
     public void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
@@ -167,14 +187,23 @@ public class UnityHost {
             java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
 
     private static void answerPermissions(Activity target) {
-        ShadowActivity shadow = shadowOf(target);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(target).getLastRequestedPermission();
         if (request != null && ANSWERED.add(request)) {
-            shadowOf(target.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            target.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            answerPermissions(target, true);
         }
+    }
+
+    /** Answers the activity's last permission request through its result path, as Android's dialog does. */
+    public static void answerPermissions(Activity target, boolean grant) {
+        String[] names = shadowOf(target).getLastRequestedPermission().requestedPermissions;
+        if (grant) {
+            shadowOf(target.getApplication()).grantPermissions(names);
+        }
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(target).receiveResult(target.getPackageManager().buildRequestPermissionsIntent(names), Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Ends the game activity as Android does, which also ends the SDK session. */
