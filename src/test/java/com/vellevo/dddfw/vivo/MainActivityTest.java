@@ -58,6 +58,13 @@ public class MainActivityTest {
         throw new AssertionError("no " + tag + " log with " + text);
     }
 
+    private static void assertFinishes(UnityHost host) {
+        for (int i = 0; i < 100 && !host.activity.isFinishing(); i++) {
+            host.step();
+        }
+        assertTrue(host.activity.isFinishing());
+    }
+
     /** Job 1: the lifecycle runs through and Bugly is initialised with the meta-data app id. */
     @Test
     public void lifecycleRunsAndInitialisesCrashReport() {
@@ -115,10 +122,7 @@ public class MainActivityTest {
             JSONObject login = login(host);
             assertEquals("账号已封禁", login.getString("errmessage"));
             assertFalse(login.has("errcode") || login.has("password") || login.has("account"));
-            for (int i = 0; i < 100 && !host.activity.isFinishing(); i++) {
-                host.step();
-            }
-            assertTrue(host.activity.isFinishing());
+            assertFinishes(host);
         } finally {
             refusing.stop(0);
             host.close();
@@ -211,10 +215,7 @@ public class MainActivityTest {
     public void logoutFinishesActivity() throws Exception {
         UnityHost host = new UnityHost();
         host.call("SDKLogout");
-        for (int i = 0; i < 100 && !host.activity.isFinishing(); i++) {
-            host.step();
-        }
-        assertTrue(host.activity.isFinishing());
+        assertFinishes(host);
         host.close();
     }
 
