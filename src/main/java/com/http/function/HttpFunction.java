@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Http请求，可以自设置请求时间，默认无限请求，直接静态调用即可
@@ -58,13 +59,12 @@ public class HttpFunction {
         StringBuffer buffer = new StringBuffer();
         // 拼接参数
         if (params != null && params.size() > 0) {
-            // Keys are appended without encoding. A null value throws NullPointerException out of
-            // this method, because only UnsupportedEncodingException is caught here.
+            // Keys and values are encoded alike; a null value is sent empty.
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                buffer.append(entry.getKey()).append("=");
                 try {
                     //使用URLEncoder.encode对特殊和不可见字符进行编码
-                    buffer.append(URLEncoder.encode(entry.getValue().toString(), charSet)).append("&");
+                    buffer.append(URLEncoder.encode(entry.getKey(), charSet)).append("=");
+                    buffer.append(URLEncoder.encode(Objects.toString(entry.getValue(), ""), charSet)).append("&");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -102,11 +102,11 @@ public class HttpFunction {
             // 设置read超时
             connection.setReadTimeout(milSecond);
 
-            // Decodes the response with the platform default charset, not charSet.
-            reader = new InputStreamReader(connection.getInputStream());
+            // Decodes the response with charSet.
+            reader = new InputStreamReader(connection.getInputStream(), charSet);
             buffReader = new BufferedReader(reader);
             // buffer is reused for the response, and clearing it drops the query string. If an
-            // exception is thrown before this point, the query string is what gets returned.
+            // exception is thrown, the catch clears it too, so a failed request gives "".
             if (buffer.length() != 0)
                 buffer.delete(0, buffer.length());//清空
             String line = null;//取得上传的返回内容
@@ -116,6 +116,7 @@ public class HttpFunction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            buffer.delete(0, buffer.length());
         } finally {
             try {
                 // Closing the BufferedReader also closes reader, so the second close has no
@@ -143,10 +144,10 @@ public class HttpFunction {
         // 拼接参数
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                buffer.append(entry.getKey()).append("=");
                 try {
                     //使用URLEncoder.encode对特殊和不可见字符进行编码
-                    buffer.append(URLEncoder.encode(entry.getValue().toString(), charSet)).append("&");
+                    buffer.append(URLEncoder.encode(entry.getKey(), charSet)).append("=");
+                    buffer.append(URLEncoder.encode(Objects.toString(entry.getValue(), ""), charSet)).append("&");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -195,15 +196,13 @@ public class HttpFunction {
             }
 
             // 读取返回数据
-            int length = Integer.parseInt(connection.getHeaderField("Content-Length"));
-            // A missing Content-Length header makes the parse above throw. That case and a zero
-            // length both skip reading, so the sent parameter string is returned instead of a
-            // response.
-            if (length > 0) {
-                reader = new InputStreamReader(connection.getInputStream());
+            // A chunked reply has no Content-Length (-1) and is read too; an empty one gives "".
+            int length = connection.getContentLength();
+            if (buffer.length() != 0)
+                buffer.delete(0, buffer.length());//清空
+            if (length != 0) {
+                reader = new InputStreamReader(connection.getInputStream(), charSet);
                 buffReader = new BufferedReader(reader);
-                if (buffer.length() != 0)
-                    buffer.delete(0, buffer.length());//清空
                 String line = null;//取得上传的返回内容
                 while ((line = buffReader.readLine()) != null) {
                     buffer.append(line);
@@ -211,6 +210,7 @@ public class HttpFunction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            buffer.delete(0, buffer.length());
         } finally {
             try {
                 if (buffReader != null)

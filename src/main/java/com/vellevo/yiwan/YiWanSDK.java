@@ -114,7 +114,7 @@ public class YiWanSDK extends IBaseSDK
 		BelbeVo.getInstance().login(mActivity, new LoginListener()
 		{
 			@Override
-			public void onLoginSuccess(UserInfo data)
+			public void onLoginSuccess(final UserInfo data)
 			{
 				mLoginData = data;
 				Log("登入成功,openid = " + data.getOpenId());
@@ -127,11 +127,11 @@ public class YiWanSDK extends IBaseSDK
 				{
 					public void run()
 					{
-						// The thread reads the field, not the callback argument, so a later login
-						// that lands first replaces the data this request uses.
-						if(mLoginData != null)
+						// The thread reads the callback argument, so a later login that lands
+						// first does not replace the data this request uses.
+						if(data != null)
 						{
-							httpLoginHandle("OnSDKLogin", mLoginData);
+							httpLoginHandle("OnSDKLogin", data);
 						}
 					}
 				}.start();
@@ -166,7 +166,7 @@ public class YiWanSDK extends IBaseSDK
 			}
 
 			@Override
-			public void onSwitchAccountSuccess(UserInfo data)
+			public void onSwitchAccountSuccess(final UserInfo data)
 			{
 				mSwitchData = data;
 				Log("切换帐号成功,openid = " + data.getOpenId());
@@ -177,9 +177,9 @@ public class YiWanSDK extends IBaseSDK
 				{
 					public void run()
 					{
-						if(mSwitchData != null)
+						if(data != null)
 						{
-							httpLoginHandle("OnSDKSwitchAccount", mSwitchData);
+							httpLoginHandle("OnSDKSwitchAccount", data);
 						}
 					}
 				}.start();
@@ -266,6 +266,11 @@ public class YiWanSDK extends IBaseSDK
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			mActivity.SDKLogout();
+			JsonData failinfo = new JsonData();
+			failinfo.setData("func", fun);
+			failinfo.setData("errmessage", "登录失败");
+			mActivity.sendMessageToUnity("OnSDKCallBack", failinfo.toString());
 		}
 	}
 

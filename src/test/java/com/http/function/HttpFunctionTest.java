@@ -43,6 +43,19 @@ public class HttpFunctionTest {
                 os.write(out);
             }
         });
+        server.createContext("/chunked", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write("chunked reply".getBytes("UTF-8"));
+            }
+        });
+        server.createContext("/gbk", ex -> {
+            byte[] out = "中文".getBytes("GBK");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
         server.createContext("/empty", ex -> {
             ex.sendResponseHeaders(200, -1);
             ex.close();
@@ -74,19 +87,28 @@ public class HttpFunctionTest {
         assertEquals("GETnull", HttpFunction.httpGet(base + "/echo", null));
     }
 
-    /** POST sends the encoded params as the body; an empty answer gives back the sent params. */
+    /** POST sends the encoded params as the body and reads a chunked answer; an empty answer is empty. */
     @Test
     public void postSendsFormBody() {
         assertEquals("POSTnulla=x+y%26z&b=1", HttpFunction.httpPost(base + "/echo", params));
-        assertEquals("a=x+y%26z&b=1", HttpFunction.httpPost(base + "/empty", params));
+        assertEquals("chunked reply", HttpFunction.httpPost(base + "/chunked", params));
+        assertEquals("", HttpFunction.httpPost(base + "/empty", params));
     }
 
-    /** A timeout set in seconds ends a request the server does not answer. */
+    /** A timeout set in seconds ends a request the server does not answer; a failed GET or POST gives "", not the params. */
     @Test
-    public void timeoutInSecondsEndsRequest() {
+    public void failedRequestsGiveEmptyResponse() {
         HttpFunction.SetTimeoutSecond((short) 1);
         long t0 = System.nanoTime();
-        assertEquals("b=1", HttpFunction.httpGet(base + "/slow", Collections.<String, Object>singletonMap("b", 1)));
+        assertEquals("", HttpFunction.httpGet(base + "/slow", Collections.<String, Object>singletonMap("b", 1)));
         assertTrue(System.nanoTime() - t0 < TimeUnit.SECONDS.toNanos(6));
+        assertEquals("", HttpFunction.httpPost(base + "/missing", params));
+    }
+
+    /** The answer is read in the charset the request names. */
+    @Test
+    public void answersReadInRequestCharset() {
+        assertEquals("中文", HttpFunction.httpGet(base + "/gbk", null, "GBK"));
+        assertEquals("中文", HttpFunction.httpPost(base + "/gbk", params, "GBK"));
     }
 }

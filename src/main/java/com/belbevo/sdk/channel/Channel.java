@@ -221,9 +221,9 @@ public class Channel extends BaseChannel {
                         public void onReadResult(String s) {
 
                            ChannelInfo = s;
+                           Log.i(TAG,"getChannelInfo =======" + ChannelInfo);
                         }
                     });
-                    Log.i(TAG,"getChannelInfo =======" + ChannelInfo);
                     VivoUnionSDK.queryMissOrderResult(openid);
                 }
 
@@ -338,7 +338,7 @@ public class Channel extends BaseChannel {
                                         map.put("orderAmount", vivo_Price);
 
                                         map.put("version", "1.0.0");
-                                        String signature = VivoSignUtils.getVivoSign(params, appKey);
+                                        String signature = VivoSignUtils.getVivoSign(map, appKey);
                                         VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(signature);
 
 
@@ -367,6 +367,7 @@ public class Channel extends BaseChannel {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callbackPayFail(listener, "支付失败");
                 }
             }
         }.start();

@@ -34,7 +34,7 @@ public class FcmHeartbeatManager implements Runnable {
      * Written by start() and stop(). It is read by the loop in run() and by the request callbacks,
      * which drop late results once it is set.
      */
-    private boolean stopped;
+    private volatile boolean stopped;
     private SimpleCallback<AuthResult> authCallback;
 
     private FcmHeartbeatManager() {

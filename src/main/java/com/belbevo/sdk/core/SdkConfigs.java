@@ -54,9 +54,9 @@ public class SdkConfigs {
      * @param context context instance
      * @return SdkConfigs 的实例
      */
-    public static SdkConfigs getInstance(Context context) {
+    public static synchronized SdkConfigs getInstance(Context context) {
         // The fields are read from config only on a call that finds sInstance null; after that
-        // they never change.
+        // they never change. The method is synchronized, so no caller sees them half filled.
         if (null == sInstance) {
             synchronized (SdkConfigs.class) {
                 if (null == sInstance) {

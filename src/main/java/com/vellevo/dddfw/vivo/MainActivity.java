@@ -182,29 +182,27 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void SDKPay(String msg) {
         try {
-            // mPayData is one shared field. If SDKPay runs twice before the first runnable, that
-            // runnable uses the second message and the second finds null and skips.
-            mPayData = new JsonData(msg);
+            // Each runnable reads its own message, so if SDKPay runs twice before the first
+            // runnable, both messages reach the SDK in order.
+            final JsonData payData = mPayData = new JsonData(msg);
             runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    if (mPayData != null) {
-                        double dataDouble = mPayData.getDataDouble("price");
+                    if (payData != null) {
+                        double dataDouble = payData.getDataDouble("price");
                         // A result of -1 is taken to mean price is not held as a double, and the
                         // integer reading is used instead. An integer price of 6 becomes 6.0.
                         if (-1 == dataDouble) {
-                            dataDouble = mPayData.getDataInt("price");
+                            dataDouble = payData.getDataInt("price");
                         }
 
-                        String dataString = mPayData.getDataString("productName");
-                        int dataInt1 = mPayData.getDataInt("num");
-                        int dataInt2 = mPayData.getDataInt("roleID");
-                        int dataInt3 = mPayData.getDataInt("serverID");
-                        String dataString2 = mPayData.getDataString("param");
-                        String dataString3 = mPayData.getDataString("signKey");
-                        int dataInt4 = mPayData.getDataInt("productId");
+                        String dataString = payData.getDataString("productName");
+                        int dataInt1 = payData.getDataInt("num");
+                        int dataInt2 = payData.getDataInt("roleID");
+                        int dataInt3 = payData.getDataInt("serverID");
+                        String dataString2 = payData.getDataString("param");
+                        String dataString3 = payData.getDataString("signKey");
+                        int dataInt4 = payData.getDataInt("productId");
 
-                        // The field is cleared before the SDK call, so a runnable that runs later
-                        // with no new message does nothing.
                         mPayData = null;
 
                         // productId is read as an int but passed as text, so 1001 becomes "1001".
@@ -226,13 +224,13 @@ public class MainActivity extends UnityPlayerActivity {
         sendMessageToUnity("OnSDKCallBack", jsonData.toString());
     }
 
-    public void SDKCollectData(String msg) {
-        // The same one-field handoff as mPayData: a second call made before the runnable runs
-        // replaces the first message.
+    public void SDKCollectData(final String msg) {
+        // Each runnable hands on its own message, so a second call made before the first
+        // runnable runs loses neither.
         mCollectData = msg;
         runOnUiThread(new Runnable() {
             @Override public void run() {
-                mSDKInstance.SDKCollectData(mCollectData);
+                mSDKInstance.SDKCollectData(msg);
                 mCollectData = null;
             }
         });

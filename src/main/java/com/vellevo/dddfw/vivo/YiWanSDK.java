@@ -144,20 +144,19 @@ public class YiWanSDK extends IBaseSDK {
                 Log("登入成功,sign = " + data.getSign());
 
                 mActivity.StorageJurisdiction();
-                // The field is read when the thread runs, not when it is created. A later login
-                // callback that overwrites mLoginData first makes this thread use the newer data.
+                // The thread checks this callback's own data, so a later login callback that
+                // overwrites mLoginData first does not change what this thread sends.
                 new Thread() {
                     @Override
                     public void run() {
-                        if (mLoginData != null) httpLoginHandle("OnSDKLogin", mLoginData);
+                        if (data != null) httpLoginHandle("OnSDKLogin", data);
                     }
                 }.start();
             }
 
             @Override
             public void onSwitchAccountSuccess(final UserInfo data) {
-                // Kept apart from mLoginData, so a switch does not replace data a pending login
-                // thread is about to read.
+                // Kept apart from mLoginData.
                 mSwitchData = data;
                 Log("切换帐号成功,openid = " + data.getOpenId());
                 Log("切换帐号成功,sign = " + data.getSign());
@@ -166,7 +165,7 @@ public class YiWanSDK extends IBaseSDK {
                 new Thread() {
                     @Override
                     public void run() {
-                        if (mSwitchData != null) httpLoginHandle("OnSDKSwitchAccount", mSwitchData);
+                        if (data != null) httpLoginHandle("OnSDKSwitchAccount", data);
                     }
                 }.start();
             }
@@ -176,7 +175,7 @@ public class YiWanSDK extends IBaseSDK {
 
     /**
      * Runs on a worker thread, because HttpFunction.httpGet blocks. The timestamp is sent under
-     * the "token" key. On a JSONException the trace is only printed, and Unity gets no callback.
+     * the "token" key. A reply that is not JSON is a failed login, as an empty one is.
      */
     private void httpLoginHandle(String function, UserInfo data) {
         Map<String, Object> dataMap = new HashMap<>();
@@ -247,6 +246,12 @@ public class YiWanSDK extends IBaseSDK {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mActivity.SDKLogout();
+
+            JsonData json = new JsonData();
+            json.setData("func", function);
+            json.setData("errmessage", "登录失败");
+            mActivity.sendMessageToUnity("OnSDKCallBack", json.toString());
         }
     }
 

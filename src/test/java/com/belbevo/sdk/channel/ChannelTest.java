@@ -15,6 +15,7 @@ import com.belbevo.sdk.core.ChannelManager;
 import com.belbevo.sdk.open.CollectInfo;
 import com.belbevo.sdk.open.PayConfig;
 import com.http.function.HttpFunction;
+import com.sun.net.httpserver.HttpServer;
 import com.vellevo.dddfw.vivo.UnityHost;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -27,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +41,7 @@ import java.util.Map;
 /** The vivo Channel as DefaultSdk drives it, with the vivo and trade stand-ins behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
-    private final List<String> calls = new ArrayList<>();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private UnityHost host;
     private Channel channel;
 
@@ -89,7 +93,7 @@ public class ChannelTest {
         PayOrder order = new PayOrder();
         order.setOrderId("o" + System.nanoTime());
         channel.pay(host.activity, new ChannelPayConfig(payConfig, order), record(ChannelPayListener.class));
-        for (int i = 0; i < 600 && !logs("VivoUnionSDK").contains("cpOrderNo=" + order.getOrderId()); i++) {
+        for (int i = 0; i < 600 && calls.isEmpty() && !logs("VivoUnionSDK").contains("cpOrderNo=" + order.getOrderId()); i++) {
             host.step();
         }
         host.step();
@@ -123,6 +127,28 @@ public class ChannelTest {
         assertEquals(Arrays.asList("onFail[支付失败]"), pay("1", 2));
         calls.clear();
         assertEquals(Arrays.asList(), pay("1", -100));
+    }
+
+    /** A trade server answering an error page fails the pay rather than leaving it unanswered. */
+    @Test
+    public void tradeErrorPageFailsPay() throws Exception {
+        initChannel();
+        HttpServer trade = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        trade.createContext("/", ex -> {
+            byte[] out = "<html>502 Bad Gateway</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(502, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        trade.start();
+        Field vivoUrl = Channel.class.getDeclaredField("vivoUrl");
+        vivoUrl.setAccessible(true);
+        vivoUrl.set(null, "http://127.0.0.1:" + trade.getAddress().getPort() + "/vivo/trade");
+        try {
+            assertEquals(Arrays.asList("onFail[支付失败]"), pay("1", 0));
+        } finally {
+            trade.stop(0);
+        }
     }
 
     private static CollectInfo role(int event, String id, String name) {

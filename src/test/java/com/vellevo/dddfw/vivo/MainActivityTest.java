@@ -100,33 +100,45 @@ public class MainActivityTest {
         host.close();
     }
 
-    /** Job 3: a game server that refuses the login gets its errmessage to Unity, without errcode, and logs out. */
-    @Test
-    public void refusedGameLoginSendsErrorAndLogsOut() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", ex -> {
-            byte[] out = "{\"errcode\":1,\"errmessage\":\"账号已封禁\",\"password\":\"p\"}".getBytes("UTF-8");
+    /** Logs in against a game login server answering {@code reply}; checks the activity finishes (logged out). */
+    private static JSONObject loginWithGameServerReply(String reply) throws Exception {
+        HttpServer gameServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gameServer.createContext("/", ex -> {
+            byte[] out = reply.getBytes("UTF-8");
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
-        refusing.start();
+        gameServer.start();
         Application app = RuntimeEnvironment.getApplication();
         for (ActivityInfo info : shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).activities) {
             if (info.name.equals(MainActivity.class.getName())) {
-                info.metaData.putString("loginUrl", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/game/login");
+                info.metaData.putString("loginUrl", "http://127.0.0.1:" + gameServer.getAddress().getPort() + "/game/login");
             }
         }
         UnityHost host = new UnityHost();
         try {
             JSONObject login = login(host);
-            assertEquals("账号已封禁", login.getString("errmessage"));
-            assertFalse(login.has("errcode") || login.has("password") || login.has("account"));
             assertFinishes(host);
+            return login;
         } finally {
-            refusing.stop(0);
+            gameServer.stop(0);
             host.close();
         }
+    }
+
+    /** Job 3: a game server that refuses the login gets its errmessage to Unity, without errcode, and logs out. */
+    @Test
+    public void refusedGameLoginSendsErrorAndLogsOut() throws Exception {
+        JSONObject login = loginWithGameServerReply("{\"errcode\":1,\"errmessage\":\"账号已封禁\",\"password\":\"p\"}");
+        assertEquals("账号已封禁", login.getString("errmessage"));
+        assertFalse(login.has("errcode") || login.has("password") || login.has("account"));
+    }
+
+    /** Job 3: a game server reply that is not JSON gives Unity the login failure and logs out. */
+    @Test
+    public void malformedGameLoginReplyFailsAndLogsOut() throws Exception {
+        assertEquals("登录失败", loginWithGameServerReply("{errcode").getString("errmessage"));
     }
 
     /** Job 3: with the SDK server down, the error alert's button gives OnSDKLoginFail. */
@@ -181,6 +193,23 @@ public class MainActivityTest {
             VivoUnionSDK.setPayResultForTest(-1);
             host.close();
         }
+    }
+
+    /** Job 5: two pays Unity sends before the UI thread runs both reach the SDK: the second fails as one is running. */
+    @Test
+    public void secondPayWhileFirstRunsFails() throws Exception {
+        UnityHost host = new UnityHost();
+        login(host);
+        Thread unity = new Thread(() -> {
+            host.activity.SDKPay("{\"price\":6,\"productName\":\"A\",\"num\":1,\"roleID\":1,\"serverID\":1,\"productId\":1}");
+            host.activity.SDKPay("{\"price\":8,\"productName\":\"B\",\"num\":1,\"roleID\":1,\"serverID\":1,\"productId\":2}");
+        });
+        unity.start();
+        unity.join();
+        host.await("\"stateCode\":-1");
+        host.await("\"stateCode\":0");
+        awaitLog(host, "VivoUnionSDK", "orderAmount=600");
+        host.close();
     }
 
     /** Job 5: pay while not logged in fails with -1 and the not-logged-in tip. */
