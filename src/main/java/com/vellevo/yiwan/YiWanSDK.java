@@ -28,8 +28,6 @@ import org.json.JSONException;
 public class YiWanSDK extends IBaseSDK
 {
 
-	private UserInfo mLoginData;
-	private UserInfo mSwitchData;
 	private String mAPPID;
 	private String mSPID;
 
@@ -116,7 +114,6 @@ public class YiWanSDK extends IBaseSDK
 			@Override
 			public void onLoginSuccess(final UserInfo data)
 			{
-				mLoginData = data;
 				Log("登入成功,openid = " + data.getOpenId());
 
 				mActivity.StorageJurisdiction();
@@ -168,7 +165,6 @@ public class YiWanSDK extends IBaseSDK
 			@Override
 			public void onSwitchAccountSuccess(final UserInfo data)
 			{
-				mSwitchData = data;
 				Log("切换帐号成功,openid = " + data.getOpenId());
 
 				mActivity.StorageJurisdiction();

@@ -29,9 +29,6 @@ public class MainActivity extends UnityPlayerActivity {
 
     private YiWanSDK mSDKInstance;
 
-    private JsonData mPayData;
-    private String mCollectData;
-
     private Bundle mBundle;
 
     @Override
@@ -184,7 +181,7 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             // Each runnable reads its own message, so if SDKPay runs twice before the first
             // runnable, both messages reach the SDK in order.
-            final JsonData payData = mPayData = new JsonData(msg);
+            final JsonData payData = new JsonData(msg);
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     if (payData != null) {
@@ -202,8 +199,6 @@ public class MainActivity extends UnityPlayerActivity {
                         String dataString2 = payData.getDataString("param");
                         String dataString3 = payData.getDataString("signKey");
                         int dataInt4 = payData.getDataInt("productId");
-
-                        mPayData = null;
 
                         // productId is read as an int but passed as text, so 1001 becomes "1001".
                         mSDKInstance.SDKPay(dataDouble, dataString, dataInt1, dataInt2, dataInt3, dataString2, dataString3, String.valueOf(dataInt4));
@@ -227,11 +222,9 @@ public class MainActivity extends UnityPlayerActivity {
     public void SDKCollectData(final String msg) {
         // Each runnable hands on its own message, so a second call made before the first
         // runnable runs loses neither.
-        mCollectData = msg;
         runOnUiThread(new Runnable() {
             @Override public void run() {
                 mSDKInstance.SDKCollectData(msg);
-                mCollectData = null;
             }
         });
     }

@@ -33,8 +33,6 @@ public class YiWanSDK extends IBaseSDK {
     private String mAPPID;
     private String mSPID;
     public MainActivity mActivity;
-    private UserInfo mLoginData;
-    private UserInfo mSwitchData;
     YiWanSDK(MainActivity mainActivity)
     {
         mActivity = mainActivity;
@@ -139,13 +137,12 @@ public class YiWanSDK extends IBaseSDK {
 
             @Override
             public void onLoginSuccess(final UserInfo data) {
-                mLoginData = data;
                 Log("登入成功,openid = " + data.getOpenId());
                 Log("登入成功,sign = " + data.getSign());
 
                 mActivity.StorageJurisdiction();
-                // The thread checks this callback's own data, so a later login callback that
-                // overwrites mLoginData first does not change what this thread sends.
+                // The thread sends this callback's own data, so a later login callback does not
+                // change what it sends.
                 new Thread() {
                     @Override
                     public void run() {
@@ -156,8 +153,6 @@ public class YiWanSDK extends IBaseSDK {
 
             @Override
             public void onSwitchAccountSuccess(final UserInfo data) {
-                // Kept apart from mLoginData.
-                mSwitchData = data;
                 Log("切换帐号成功,openid = " + data.getOpenId());
                 Log("切换帐号成功,sign = " + data.getSign());
 
