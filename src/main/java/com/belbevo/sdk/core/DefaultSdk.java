@@ -42,7 +42,7 @@ import com.belbevo.sdk.open.UserInfo;
 import com.belbevo.sdk.ui.view.SDKDialog;
 import com.belbevo.sdk.util.ConfigUtils;
 import com.belbevo.sdk.util.DelayUtils;
-import com.belbevo.sdk.util.DeviceUtils2;
+import com.belbevo.sdk.util.DeviceUtils;
 import com.belbevo.sdk.util.Logger;
 import com.belbevo.sdk.util.NumberUtils;
 import com.belbevo.sdk.util.ResourceUtils;
@@ -866,7 +866,7 @@ public class DefaultSdk extends SdkBase {
 
     @Override
     public String getAndroidId() {
-        return DeviceUtils2.getAndroidId(AppContext.getContext());
+        return DeviceUtils.getAndroidId(AppContext.getContext());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belbevo.sdk.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.provider.Settings;
 
 public class DeviceUtils {
 
@@ -10,5 +11,9 @@ public class DeviceUtils {
      */
     public static boolean isFlagSet(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
