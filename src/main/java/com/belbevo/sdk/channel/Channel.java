@@ -116,8 +116,7 @@ public class Channel extends BaseChannel {
 
     @Override
     public long getChannelSdkVersionCode(Context context) {
-        String version = "4601";
-        return Long.parseLong(version);
+        return 4601;
     }
 
     @Override
@@ -375,12 +374,8 @@ public class Channel extends BaseChannel {
 
     public RoleInfoBean getRoleInfoBean(){
         String dues = "0";
-        String level =  Vivo_roleLevel;
         String vip = "无";
-        String roleid = Vivo_role_id;
-        String rolename = Vivo_role_name;
-        String servername =  Vivo_servername;
-        return new RoleInfoBean(dues, dues, level, vip, roleid, rolename, servername);
+        return new RoleInfoBean(dues, dues, Vivo_roleLevel, vip, Vivo_role_id, Vivo_role_name, Vivo_servername);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.belbevo.sdk.activity.SplashActivity;
 import com.belbevo.sdk.api.HeartbeatApi;
 import com.belbevo.sdk.bubble.BubbleManager;
-import com.belbevo.sdk.bean.FcmInfo;
 import com.belbevo.sdk.bean.GameRoleInfo;
 import com.belbevo.sdk.bean.GlobalData;
 import com.belbevo.sdk.bean.InitData;
@@ -176,12 +175,9 @@ public class DefaultSdk extends SdkBase {
      * Fetch OAID and then request the init data.
      */
     private void fetchOaid(final Activity activity, final InitListener initListener) {
-        final long startTime = System.currentTimeMillis();
         new OaidFetcher().fetch(activity, new SimpleCallback<OaidResult>() {
             @Override
             public void callback(OaidResult oaidResult) {
-                long endTime = System.currentTimeMillis();
-                long duration = endTime - startTime;
                 // The OAID is stored only when it is present and non-empty; otherwise any earlier
                 // value stays. Init proceeds either way.
                 if (oaidResult != null && !TextUtils.isEmpty(oaidResult.getOaid())) {
@@ -944,7 +940,7 @@ public class DefaultSdk extends SdkBase {
         if (isInitialized() && DataManager.getInstance().isFcmEnabled(AppContext.getContext())) {
             FcmHeartbeatManager.getInstance().checkFcmInfo(fcmInfo);
         } else {
-            setFcmInfo((FcmInfo) null);
+            setFcmInfo(null);
             FcmHeartbeatManager.getInstance().stop();
         }
     }

@@ -132,8 +132,7 @@ public class FcmHeartbeatManager implements Runnable {
                                 break;
                             case 2:
                                 DefaultSdk.getInstance().setFcmInfo(null);
-                                long heartbeatInterval = getHeartbeatInterval();
-                                DelayUtils.delay(heartbeatInterval);
+                                DelayUtils.delay(getHeartbeatInterval());
                                 break;
                             case 3:
                                 notifyFcmFromResponse(response);

@@ -46,7 +46,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (BelbeVo.getInstance().getTpUid() == 1045){
             onceOpenState = true;
             VivoGameCenterOpenState();
-            Log.e("Vivo游戏中心值____" , vivoGameCenterOpenState.toString());
+            Log.e("Vivo游戏中心值____" , vivoGameCenterOpenState);
         }
     }
 
@@ -87,7 +87,7 @@ public class MainActivity extends UnityPlayerActivity {
             // still sends nothing. Later resumes send the current state.
             VivoGameCenterOpenState();
             onceOpenState = false;
-            Log.e("Vivo游戏中心值_Resume___" , vivoGameCenterOpenState.toString());
+            Log.e("Vivo游戏中心值_Resume___" , vivoGameCenterOpenState);
         }
     }
 
@@ -290,7 +290,6 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void VoicePrivilege() {
         Log.e("VoicePrivilege  " , "VoicePrivilege" );
-        JsonData jsonData = new JsonData();
         try {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 100. The result arrives in onRequestPermissionsResult and is passed

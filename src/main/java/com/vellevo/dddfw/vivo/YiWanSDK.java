@@ -76,10 +76,8 @@ public class YiWanSDK extends IBaseSDK {
 
                 jsonData.setData("netMode", DeviceInfoManager.getNetworkType());
                 // Booleans are sent to Unity as 1 or 0.
-                int data = BelbeVo.getInstance().isSwitchAccountAvailable(mActivity)? 1 :0;
-                jsonData.setData("isHasSwitchAccount", data);
-                int data1 = mActivity.getMetaDataBoolean("isHasExitAccount")? 1 :0;
-                jsonData.setData("isHasExitAccount", data1);
+                jsonData.setData("isHasSwitchAccount", BelbeVo.getInstance().isSwitchAccountAvailable(mActivity)? 1 :0);
+                jsonData.setData("isHasExitAccount", mActivity.getMetaDataBoolean("isHasExitAccount")? 1 :0);
                 jsonData.setData("versionUrl", mActivity.getMetaDataString("versionUrl"));
                 jsonData.setData("logUrl", mActivity.getMetaDataString("logUrl"));
 
