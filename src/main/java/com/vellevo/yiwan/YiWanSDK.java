@@ -18,6 +18,7 @@ import com.http.function.HttpFunction;
 import com.vellevo.dddfw.vivo.DeviceInfoManager;
 import com.vellevo.dddfw.vivo.JsonData;
 import com.vellevo.dddfw.vivo.MainActivity;
+import com.vellevo.dddfw.vivo.PayCallbackStateCode;
 import com.zenbevio.IBaseSDK;
 
 import java.util.HashMap;
@@ -342,21 +343,21 @@ public class YiWanSDK extends IBaseSDK
 			public void onFinished(PayResult platformPayResult)
 			{
 				// Unity gets 1 for success, 0 for cancel and -1 for failure.
-				mActivity.OnSDKPay(1);
+				mActivity.OnSDKPay(PayCallbackStateCode.Success);
 				Log("支付成功！");
 			}
 
 			@Override
 			public void onCancel()
 			{
-				mActivity.OnSDKPay(0);
+				mActivity.OnSDKPay(PayCallbackStateCode.Cancel);
 				Log("支付取消！");
 			}
 
 			@Override
 			public void onFail(String msg)
 			{
-				mActivity.OnSDKPay(-1);
+				mActivity.OnSDKPay(PayCallbackStateCode.Fail);
 				Log("支付失败！msg " + msg);
 				mActivity.ShowToast(msg);
 			}

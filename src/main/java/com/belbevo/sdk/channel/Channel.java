@@ -514,7 +514,7 @@ public class Channel extends BaseChannel {
             Log.i(TAG, "enterPlatform ===== 跳转到vivo游戏中心");
             String uri = "vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + act.getPackageName() + "&t_from=Privilege_" + act.getPackageName();
             Log.i(TAG, "enterPlatform ===== " + uri);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             act.startActivity(intent);

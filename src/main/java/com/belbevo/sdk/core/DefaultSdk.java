@@ -98,14 +98,14 @@ public class DefaultSdk extends SdkBase {
             AppContext.setContext(activity.getApplicationContext());
         }
 
-        Logger.d("BelbeVoSDK", "init sdk: activity: " + activity + ", config: " + config + ", listener: " + initListener);
+        Logger.d(TAG, "init sdk: activity: " + activity + ", config: " + config + ", listener: " + initListener);
 
         // Re-entry guard: a second init while one is running returns without ever calling its
         // listener. In this class the flag is cleared on init request failure, in releaseSDK and
         // in onDestroy.
         synchronized (initLock) {
             if (initializing) {
-                Logger.w("BelbeVoSDK", "正在初始化,请勿重复");
+                Logger.w(TAG, "正在初始化,请勿重复");
                 return;
             }
             initializing = true;
@@ -123,7 +123,7 @@ public class DefaultSdk extends SdkBase {
         // amount through runOnUiThread.
         long initDelay = ConfigUtils.getLong(activity, "BELBEVO_INIT_DELAY", 0L);
         if (initDelay != 0L) {
-            Logger.w("BelbeVoSDK", "init delay: " + initDelay);
+            Logger.w(TAG, "init delay: " + initDelay);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -440,7 +440,7 @@ public class DefaultSdk extends SdkBase {
         // which returns silently.
         synchronized (loginLock) {
             if (loggingIn) {
-                Logger.w("BelbeVoSDK", "正在登录SDK,请勿重复");
+                Logger.w(TAG, "正在登录SDK,请勿重复");
                 callbackUnionLoginFail(unionListener, getString("belbevo_error_login_concurrent"));
                 return;
             }
@@ -564,7 +564,7 @@ public class DefaultSdk extends SdkBase {
         // untouched.
         synchronized (payLock) {
             if (paying) {
-                Logger.w("BelbeVoSDK", "正在支付, 请勿重复...");
+                Logger.w(TAG, "正在支付, 请勿重复...");
                 callbackPayFail(payListener, getString("belbevo_error_pay_concurrent"));
                 return;
             }
@@ -709,14 +709,14 @@ public class DefaultSdk extends SdkBase {
                 @Override
                 public void onSuccess(GameRoleInfo gameRoleInfo) {
                     if (gameRoleInfo != null && !TextUtils.isEmpty(gameRoleInfo.getCreateTime())) {
-                        collectInfo.addExtraParam("CreateTime", gameRoleInfo.getCreateTime());
+                        collectInfo.addExtraParam(CollectInfo.KEY_ROLE_CREATE_TIME, gameRoleInfo.getCreateTime());
                     }
                     collectDataToChannel(activity, collectInfo);
                 }
 
                 @Override
                 public void onError(ExError error) {
-                    Logger.w("BelbeVoSDK", "collectData error: code: %d, msg: %s",
+                    Logger.w(TAG, "collectData error: code: %d, msg: %s",
                         error.getCode(), error.getMsg());
                 }
             });
@@ -797,7 +797,7 @@ public class DefaultSdk extends SdkBase {
         // when clearDataWhenExit is set; otherwise a later session can pay without logging in
         // again.
         if (SdkConfigs.getInstance(AppContext.getContext()).isClearWhenExit()) {
-            Logger.w("BelbeVoSDK", "releaseSDK: clearDataWhenExit = true");
+            Logger.w(TAG, "releaseSDK: clearDataWhenExit = true");
             initialized = false;
             loggedIn = false;
         }
@@ -903,7 +903,7 @@ public class DefaultSdk extends SdkBase {
             AppContext.setContext(activity);
         }
 
-        Logger.d("BelbeVoSDK", "onCreate: Version: %d, SubVersion: %s, ResVersion: %s",
+        Logger.d(TAG, "onCreate: Version: %d, SubVersion: %s, ResVersion: %s",
             getSdkVersionCode(), getSdkSubVersion(), getString("belbevo_sdk_res_version"));
 
         getChannel().onCreate(activity);
@@ -966,7 +966,7 @@ public class DefaultSdk extends SdkBase {
         paying = false;
 
         if (SdkConfigs.getInstance(AppContext.getContext()).isClearWhenExit()) {
-            Logger.w("BelbeVoSDK", "onDestroy: clearDataWhenExit = true");
+            Logger.w(TAG, "onDestroy: clearDataWhenExit = true");
             initialized = false;
             loggedIn = false;
         }

@@ -205,7 +205,7 @@ public class ErrorCodes {
         // Only code1 == -1 is swapped for the backup text, and only when that text is non-empty.
         // The format arguments go in the order code2, msg, code1. Example: code1 500 gives "500"
         // as the third argument, while code1 -1 with backup "x" gives "x".
-        if (code1 == -1 && !TextUtils.isEmpty(noFlagsBackupMsg)) {
+        if (code1 == CODE_UNKNOWN && !TextUtils.isEmpty(noFlagsBackupMsg)) {
             tmpCode1 = noFlagsBackupMsg;
         }
         return ResourceUtils.getFormattedString(context.getApplicationContext(),

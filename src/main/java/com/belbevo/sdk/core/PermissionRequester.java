@@ -1,5 +1,6 @@
 package com.belbevo.sdk.core;
 
+import android.Manifest;
 import android.content.Context;
 
 import com.belbevo.sdk.open.SimpleCallback;
@@ -60,7 +61,7 @@ public class PermissionRequester {
 
         List<PermissionOps> ret = new ArrayList<>();
         if (reqRw) {
-            PermissionOps ops = new PermissionOps("android.permission.WRITE_EXTERNAL_STORAGE",
+            PermissionOps ops = new PermissionOps(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     before, null, null, false, false);
             ret.add(ops);
         }
@@ -68,7 +69,7 @@ public class PermissionRequester {
         if (reqPhoneState) {
             // When both are requested, the combined tip goes only on the storage op, so it is
             // shown once; the phone-state op gets null.
-            PermissionOps ops = new PermissionOps("android.permission.READ_PHONE_STATE", reqRw ? null : before,
+            PermissionOps ops = new PermissionOps(Manifest.permission.READ_PHONE_STATE, reqRw ? null : before,
                     null, null, false, false);
             ret.add(ops);
         }
@@ -102,7 +103,7 @@ public class PermissionRequester {
         // Both flags only choose which storage tips to attach; READ_PHONE_STATE is never requested
         // here.
         ArrayList<PermissionOps> ops = new ArrayList<>();
-        PermissionOps op = new PermissionOps("android.permission.WRITE_EXTERNAL_STORAGE",
+        PermissionOps op = new PermissionOps(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 requestStorageRw ? ResourceUtils.getString(context,
                         "belbevo_permission_tips_before_external_storage") : null,
                 requestReadPhoneState ? ResourceUtils.getString(context,

@@ -306,19 +306,19 @@ BelbeVo.getInstance().showExit(mActivity,new ExitListener(){
         BelbeVo.getInstance().pay(mActivity,payConfig,new PayListener(){
             @Override
             public void onFinished(PayResult result) {
-                mActivity.OnSDKPay(1);
+                mActivity.OnSDKPay(PayCallbackStateCode.Success);
                 Log("支付成功！");
             }
 
             @Override
             public void onCancel() {
-                mActivity.OnSDKPay(0);
+                mActivity.OnSDKPay(PayCallbackStateCode.Cancel);
                 Log("支付取消！");
             }
 
             @Override
             public void onFail(String msg) {
-                mActivity.OnSDKPay(-1);
+                mActivity.OnSDKPay(PayCallbackStateCode.Fail);
                 Log("支付失败！" + "msg " + msg);
                 mActivity.ShowToast(msg);
             }
