@@ -21,7 +21,7 @@ public class HttpFunction {
      */
     private static int timeMilSecond = -1;//请求时间，毫秒
     private static short timeSecond = -1;//请求时间，秒
-    private static final short Million = 1000;//毫秒倍率
+    private static final short Thousand = 1000;//毫秒倍率
 
     //测试用：请求url
     public static String testUrl;
@@ -95,7 +95,7 @@ public class HttpFunction {
             if (timeMilSecond > 0)
                 milSecond = timeMilSecond;
             else if (timeSecond > 0)
-                milSecond = timeSecond * Million;
+                milSecond = timeSecond * Thousand;
 
             connection.setConnectTimeout(milSecond);
 
@@ -180,7 +180,7 @@ public class HttpFunction {
             if (timeMilSecond > 0)
                 milSecond = timeMilSecond;
             else if (timeSecond > 0)
-                milSecond = timeSecond * Million;
+                milSecond = timeSecond * Thousand;
 
             connection.setConnectTimeout(milSecond);
 

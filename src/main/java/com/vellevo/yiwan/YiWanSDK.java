@@ -185,7 +185,7 @@ public class YiWanSDK extends IBaseSDK
 		});
 	}
 
-	private void httpLoginHandle(String fun, UserInfo data)
+	private void httpLoginHandle(String function, UserInfo data)
 	{
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("openid", data.getOpenId());
@@ -196,31 +196,31 @@ public class YiWanSDK extends IBaseSDK
 		Log.e("token value :", data.getTimestamp());
 		Log.e("openid value :", data.getOpenId());
 		Log.e("UserInfo data", data.toString());
-		String Json = HttpFunction.httpGet(url, dataMap);
+		String response = HttpFunction.httpGet(url, dataMap);
 		Log("http post url  " + HttpFunction.testUrl);
 		Log("http post param  " + HttpFunction.testParams);
-		if (Json != null)
+		if (response != null)
 		{
-			Log("http post Json String data  " + Json);
+			Log("http post Json String data  " + response);
 		}
 
 		try
 		{
 			// Skip any leading bytes before the JSON object
-			while (Json != null && Json.length() != 0 && !Json.startsWith("{"))
+			while (response != null && response.length() != 0 && !response.startsWith("{"))
 			{
 				// Each pass drops one character, so a body that never contains "{" shrinks to an
 				// empty string and falls through to the failure branch below.
-				Json = Json.substring(1);
-				Log("http post Json String change data  " + Json);
+				response = response.substring(1);
+				Log("http post Json String change data  " + response);
 			}
-			if (Json != null && Json.length() != 0)
+			if (response != null && response.length() != 0)
 			{
-				JsonData json = new JsonData(Json);
+				JsonData json = new JsonData(response);
 				Log("http post Json data  " + json.toString());
 				// func carries the SDK event name, so Unity's OnSDKCallBack can tell a login
 				// result from a switch-account result.
-				json.setData("func", fun);
+				json.setData("func", function);
 				Log.e("json.getDataInt json :", "" + json.getDataInt("errcode"));
 				// An errcode of 0 means the server accepted the login. Only then are the account
 				// fields added. Any other value logs the SDK out and strips password before the
@@ -256,7 +256,7 @@ public class YiWanSDK extends IBaseSDK
 				// A missing or empty reply is reported under the same func, with a fixed error
 				// message.
 				JsonData failinfo = new JsonData();
-				failinfo.setData("func", fun);
+				failinfo.setData("func", function);
 				failinfo.setData("errmessage", "登录失败");
 				mActivity.sendMessageToUnity("OnSDKCallBack", failinfo.toString());
 			}
@@ -265,7 +265,7 @@ public class YiWanSDK extends IBaseSDK
 			e.printStackTrace();
 			mActivity.SDKLogout();
 			JsonData failinfo = new JsonData();
-			failinfo.setData("func", fun);
+			failinfo.setData("func", function);
 			failinfo.setData("errmessage", "登录失败");
 			mActivity.sendMessageToUnity("OnSDKCallBack", failinfo.toString());
 		}

@@ -55,7 +55,7 @@ public class Channel extends BaseChannel {
     private ChannelPayListener vivo_paylistener;
     private  ChannelInitConfig vivo_initconfig;
     private static  Activity mAct;
-    private Activity pay_atc;
+    private Activity pay_act;
     private boolean isVivoGameCenter = false;
     private boolean isRealName_vivo = false;
     private int age_vivo;
@@ -217,9 +217,9 @@ public class Channel extends BaseChannel {
                     vivo_channelUserData = data;
                     VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
                         @Override
-                        public void onReadResult(String s) {
+                        public void onReadResult(String channelInfo) {
 
-                           ChannelInfo = s;
+                           ChannelInfo = channelInfo;
                            Log.i(TAG,"getChannelInfo =======" + ChannelInfo);
                         }
                     });
@@ -227,9 +227,9 @@ public class Channel extends BaseChannel {
                 }
 
                 @Override
-                public void onFail(String s) {
-                    Log.i(TAG,"onFail =======" + s);
-                    callbackLoginFail(loginListener, s);
+                public void onFail(String msg) {
+                    Log.i(TAG,"onFail =======" + msg);
+                    callbackLoginFail(loginListener, msg);
                 }
             });
         }
@@ -256,7 +256,7 @@ public class Channel extends BaseChannel {
     @Override
     public void pay(final Activity act, final ChannelPayConfig config, final ChannelPayListener listener) {
         vivo_paylistener = listener;
-        pay_atc = act;
+        pay_act = act;
         final String order = config.getSdkOrder();
         Log.i(TAG,"ordernum = " + config.getSdkOrder());
         Log.i(TAG,"getname = " + config.getProductName());
@@ -295,10 +295,10 @@ public class Channel extends BaseChannel {
                             VivoPayInfo vivoPayInfo = VivoSign.createPayInfo(openId, orderBean, vivo_initconfig.getUnionAppId(), appKey);
                             VivoUnionSDK.payV2(act, vivoPayInfo, new VivoPayCallback() {
                                 @Override
-                                public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
+                                public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo) {
 
                                     Log.i(TAG, "onVivoPayResult: " + orderResultInfo.getTransNo());
-                                    if (i==0){
+                                    if (resultCode==0){
                                         if (vivo_paylistener !=null){
                                             Log.i(TAG,"支付成功---------------------- ");
                                             callbackPaySuccess(listener);
@@ -306,7 +306,7 @@ public class Channel extends BaseChannel {
                                             list.add(orderResultInfo.getTransNo());
                                             VivoUnionSDK.reportOrderComplete(list, false);
 
-                                            if (pay_atc != null){
+                                            if (pay_act != null){
                                                 VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
                                                         @Override
                                                         public void onReadResult(String channelInfo) {
@@ -315,12 +315,12 @@ public class Channel extends BaseChannel {
                                                     });
                                             }
                                         }
-                                    }else if (i==-1){
+                                    }else if (resultCode==-1){
                                         Log.i(TAG,"支付取消---------------------- ");
                                         if (vivo_paylistener!=null){
                                             callbackPayCancel(listener);
                                         }
-                                    }else if (i==-100){
+                                    }else if (resultCode==-100){
                                         HashMap<String, String> map = new HashMap<>();
 
                                         // 接口版本 1.0.0
@@ -617,18 +617,18 @@ public class Channel extends BaseChannel {
         PackageManager packageManager = activity.getApplication().getPackageManager();
 
         Log.d(TAG,"packageName : " + "com.vivo.game");
-        boolean flag = false;
+        boolean installed = false;
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo("com.vivo.game", PackageManager.GET_GIDS);
             if (packageInfo == null) {
-                flag = false;
+                installed = false;
             }
             else {
-                flag = true;
+                installed = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return flag;
+        return installed;
     }
 }

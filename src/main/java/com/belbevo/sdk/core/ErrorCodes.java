@@ -190,26 +190,26 @@ public class ErrorCodes {
      * Gets error message text.
      *
      * @param context           the context
-     * @param codeNetWorkChanel the numeric code
+     * @param code the numeric code
      * @param codeBelbevo        the first message argument
      * @param msg               the msg
      * @return the error msg text
      */
-    public static String getErrorMsgText(Context context, int codeNetWorkChanel, String codeBelbevo, String msg) {
-        return buildErrorMessage(context, codeNetWorkChanel, codeBelbevo, msg, null);
+    public static String getErrorMsgText(Context context, int code, String codeBelbevo, String msg) {
+        return buildErrorMessage(context, code, codeBelbevo, msg, null);
     }
 
-    public static String buildErrorMessage(Context context, int code1, String code2, String msg,
+    public static String buildErrorMessage(Context context, int code, String tip, String msg,
                                            String noFlagsBackupMsg) {
-        String tmpCode1 = String.valueOf(code1);
-        // Only code1 == -1 is swapped for the backup text, and only when that text is non-empty.
-        // The format arguments go in the order code2, msg, code1. Example: code1 500 gives "500"
-        // as the third argument, while code1 -1 with backup "x" gives "x".
-        if (code1 == CODE_UNKNOWN && !TextUtils.isEmpty(noFlagsBackupMsg)) {
-            tmpCode1 = noFlagsBackupMsg;
+        String codeText = String.valueOf(code);
+        // Only code == -1 is swapped for the backup text, and only when that text is non-empty.
+        // The format arguments go in the order tip, msg, code. Example: code 500 gives "500"
+        // as the third argument, while code -1 with backup "x" gives "x".
+        if (code == CODE_UNKNOWN && !TextUtils.isEmpty(noFlagsBackupMsg)) {
+            codeText = noFlagsBackupMsg;
         }
         return ResourceUtils.getFormattedString(context.getApplicationContext(),
-                "belbevo_error_msg", code2, msg, tmpCode1);
+                "belbevo_error_msg", tip, msg, codeText);
     }
 
     /**

@@ -281,12 +281,12 @@ public class FcmHeartbeatManager implements Runnable {
     }
 
     /**
-     * When fromAuthAct is true, the stored callback runs once on the UI thread and is then
+     * When fromPay is true, the stored callback runs once on the UI thread and is then
      * cleared. Otherwise the heartbeat state is checked again.
      */
-    public void onAuthFinish(AuthResult result, boolean fromAuthAct) {
-        Logger.d(TAG, "onAuthFinish: result: " + result + ", fromPay: " + fromAuthAct);
-        if (fromAuthAct) {
+    public void onAuthFinish(AuthResult result, boolean fromPay) {
+        Logger.d(TAG, "onAuthFinish: result: " + result + ", fromPay: " + fromPay);
+        if (fromPay) {
             if (authCallback != null) {
                 AppContext.runOnUiThread(new Runnable() {
                     @Override

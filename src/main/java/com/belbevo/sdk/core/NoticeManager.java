@@ -105,19 +105,19 @@ public class NoticeManager {
     private boolean shouldShowNotice(Context context, int type) {
 
         // 根据内容是否加载出来，以及 loginCount 和 initCount 来决定是否展示
-        int initType = DataManager.getInstance().getInitData(context).getNoticeType();
-        String initContent = DataManager.getInstance().getInitData(context).getNoticeUrl();
+        int noticeType = DataManager.getInstance().getInitData(context).getNoticeType();
+        String noticeUrl = DataManager.getInstance().getInitData(context).getNoticeUrl();
 
-        boolean intentional;
+        boolean shouldShow;
         // Type 0 or an empty URL never shows. Types 3 and 4 always show, with no count check.
         // Other types are capped each day by getNoticeCount.
-        if (initType == 0 || TextUtils.isEmpty(initContent)) {
-            intentional = false;
-        } else if (initType == 3 || initType == 4) {
-            intentional = true;
+        if (noticeType == 0 || TextUtils.isEmpty(noticeUrl)) {
+            shouldShow = false;
+        } else if (noticeType == 3 || noticeType == 4) {
+            shouldShow = true;
         } else {
-            if (TextUtils.isEmpty(initContent)) {
-                intentional = false;
+            if (TextUtils.isEmpty(noticeUrl)) {
+                shouldShow = false;
             } else {
                 // The stored value is today's date followed by "-" and the count, for example that
                 // date plus "-2" after two shows.
@@ -130,19 +130,19 @@ public class NoticeManager {
                     String prefsValue = PrefsUtils.getString(prefsKey, "");
                     // A missing value, or one from an earlier day, counts as zero shows today.
                     if (TextUtils.isEmpty(prefsValue) || !prefsValue.startsWith(todayString)) {
-                        intentional = true;
+                        shouldShow = true;
                     } else {
                         int showCount = Integer.parseInt(prefsValue.split("-")[1]);
-                        intentional = showCount < DataManager.getInstance().getInitData(context).getNoticeCount();
+                        shouldShow = showCount < DataManager.getInstance().getInitData(context).getNoticeCount();
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     // A count that cannot be parsed falls back to showing the notice.
-                    intentional = true;
+                    shouldShow = true;
                 }
             }
         }
-        return intentional;
+        return shouldShow;
     }
 
     private void recordNoticeShown(Context context, int type) {

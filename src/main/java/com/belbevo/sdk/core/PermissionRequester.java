@@ -93,20 +93,20 @@ public class PermissionRequester {
     /**
      * 检查/请求读写权限
      * @param context     activity instance
-     * @param requestStorageRw 是否显示请求前的提示
-     * @param requestReadPhoneState 是否显示拒绝后的说明提示
+     * @param showBeforeTip 是否显示请求前的提示
+     * @param showRationalTip 是否显示拒绝后的说明提示
      * @param cb          请求回调
      */
     public static void requestPermissionWithTips(Context context, boolean forceRetry, boolean needDelayed,
-                                                 boolean requestStorageRw, boolean requestReadPhoneState,
+                                                 boolean showBeforeTip, boolean showRationalTip,
                                                  final SimpleCallback<Boolean> cb) {
-        // Both flags only choose which storage tips to attach; READ_PHONE_STATE is never requested
-        // here.
+        // Only storage is requested here. The two flags choose which of its tips are attached;
+        // the missing tip always is.
         ArrayList<PermissionOps> ops = new ArrayList<>();
         PermissionOps op = new PermissionOps(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                requestStorageRw ? ResourceUtils.getString(context,
+                showBeforeTip ? ResourceUtils.getString(context,
                         "belbevo_permission_tips_before_external_storage") : null,
-                requestReadPhoneState ? ResourceUtils.getString(context,
+                showRationalTip ? ResourceUtils.getString(context,
                         "belbevo_permission_tips_rational_external_storage") : null,
                 ResourceUtils.getString(context,
                         "belbevo_permission_tips_missing_external_storage"), forceRetry, needDelayed);

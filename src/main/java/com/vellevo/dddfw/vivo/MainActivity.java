@@ -185,23 +185,23 @@ public class MainActivity extends UnityPlayerActivity {
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     if (payData != null) {
-                        double dataDouble = payData.getDataDouble("price");
+                        double price = payData.getDataDouble("price");
                         // A result of -1 is taken to mean price is not held as a double, and the
                         // integer reading is used instead. An integer price of 6 becomes 6.0.
-                        if (-1 == dataDouble) {
-                            dataDouble = payData.getDataInt("price");
+                        if (-1 == price) {
+                            price = payData.getDataInt("price");
                         }
 
-                        String dataString = payData.getDataString("productName");
-                        int dataInt1 = payData.getDataInt("num");
-                        int dataInt2 = payData.getDataInt("roleID");
-                        int dataInt3 = payData.getDataInt("serverID");
-                        String dataString2 = payData.getDataString("param");
-                        String dataString3 = payData.getDataString("signKey");
-                        int dataInt4 = payData.getDataInt("productId");
+                        String productName = payData.getDataString("productName");
+                        int num = payData.getDataInt("num");
+                        int roleId = payData.getDataInt("roleID");
+                        int serverId = payData.getDataInt("serverID");
+                        String param = payData.getDataString("param");
+                        String signKey = payData.getDataString("signKey");
+                        int productId = payData.getDataInt("productId");
 
                         // productId is read as an int but passed as text, so 1001 becomes "1001".
-                        mSDKInstance.SDKPay(dataDouble, dataString, dataInt1, dataInt2, dataInt3, dataString2, dataString3, String.valueOf(dataInt4));
+                        mSDKInstance.SDKPay(price, productName, num, roleId, serverId, param, signKey, String.valueOf(productId));
                     }
                 }
             });
@@ -268,10 +268,10 @@ public class MainActivity extends UnityPlayerActivity {
     public void CopyText(String msg) {
         try {
             JsonData jsonData = new JsonData(msg);
-            String dataString = jsonData.getDataString("text");
+            String text = jsonData.getDataString("text");
             // If there is no text field, nothing is copied.
-            if (null != dataString) {
-                CopyFunction.Copy(dataString);
+            if (null != text) {
+                CopyFunction.Copy(text);
             }
         }
         catch (JSONException e) {

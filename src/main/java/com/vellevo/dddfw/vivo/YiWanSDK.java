@@ -100,9 +100,9 @@ public class YiWanSDK extends IBaseSDK {
             }
 
             @Override
-            public void onFail(String s) {
-                Log("onFail Init 初始化失败！\n错误信息\t" + s);
-                mActivity.sendMessageToUnity("OnSDKError", s);
+            public void onFail(String msg) {
+                Log("onFail Init 初始化失败！\n错误信息\t" + msg);
+                mActivity.sendMessageToUnity("OnSDKError", msg);
             }
         });
     }
@@ -125,10 +125,10 @@ public class YiWanSDK extends IBaseSDK {
             }
 
             @Override
-            public void onLoginFail(String s) {
-                Log.e(" onLoginFail :" , s);
+            public void onLoginFail(String msg) {
+                Log.e(" onLoginFail :" , msg);
                 JsonData jsonData = new JsonData();
-                jsonData.setData("errmessage", s);
+                jsonData.setData("errmessage", msg);
                 jsonData.setData("func", "OnSDKLoginFail");
                 mActivity.sendMessageToUnity("OnSDKCallBack", jsonData.toString());
             }
